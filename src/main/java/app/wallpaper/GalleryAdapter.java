@@ -1,0 +1,185 @@
+package app.wallpaper;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import b.b.a.b_2;
+import b.b.a.j;
+import b.b.a.o.a_2;
+import b.b.a.o.n.r;
+import b.b.a.s.e_2;
+import b.b.a.s.j.i;
+
+import com.milazo.wallpaperchanger.R;
+
+import java.util.ArrayList;
+
+public class GalleryAdapter extends BaseAdapter {
+    public LayoutInflater inflater;
+    public ArrayList<GalleryItem> items = new ArrayList<>();
+    public Context context;
+    public boolean multiSelectMode;
+
+    public GalleryAdapter(Context context) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+    }
+
+    public void setAllSelected(boolean b) {
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).selected = b;
+        }
+        notifyDataSetChanged();
+    }
+
+    public boolean allSelected() {
+        for (int i = 0; i < items.size(); i++) {
+            if (!items.get(i).selected) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int getCount() {
+        Log.e("getCount", "getCount" + items.size());
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.gallery_item, null);
+            holder = new ViewHolder();
+            holder.thumb = (ImageView) convertView.findViewById(R.id.imgQueue);
+            holder.loading = (ImageView) convertView.findViewById(R.id.imgQueueLoading);
+            holder.multiSelectIcon = (ImageView) convertView.findViewById(R.id.imgQueueMultiSelected);
+            holder.multiSelectCheck = (ImageView) convertView.findViewById(R.id.imgQueueMultiSelectedCheck);
+
+            // Icon visibility is chosen only when a row is inflated. Recycled rows keep their old
+            // state, so the mode change needs the adapter to be set again.
+            if (multiSelectMode) {
+                holder.multiSelectIcon.setVisibility(View.VISIBLE);
+                holder.multiSelectCheck.setVisibility(View.VISIBLE);
+            } else {
+                holder.multiSelectIcon.setVisibility(View.GONE);
+                holder.multiSelectIcon.setImageBitmap(null);
+                holder.multiSelectCheck.setVisibility(View.GONE);
+                holder.multiSelectCheck.setImageBitmap(null);
+            }
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        try {
+            String path = "file://" + items.get(position).path;
+
+            if (items.get(position).path.contains("http")) {
+                path = items.get(position).path;
+                Log.e("sdcardPath", "==>" + path);
+            }
+
+            // Image request with an error drawable, sized 1080 by 1920.
+            j request = (j) ((j) ((j) b_2.b(context)
+                    .a(path)
+                    .a())
+                    .a(R.drawable.image_error))
+                    .a(1080, 1920);
+            final ViewHolder finalHolder = holder;
+            request.b(new e_2() {
+                @Override
+                public boolean a(Object result, Object model, i target, a_2 dataSource, boolean isFirstResource) {
+                    Drawable resource = ((Drawable) result);
+                    finalHolder.loading.setVisibility(View.GONE);
+                    b_2.a(context).a();
+                    // Returning false lets the loader go on to put the result into the target.
+                    return false;
+                }
+
+                @Override
+                public boolean a(r error, Object model, i target, boolean isFirstResource) {
+                    b_2.a(context).a();
+                    return false;
+                }
+            });
+            // Starts the load into the thumbnail view.
+            request.a(holder.thumb);
+
+            // Selection state is refreshed on every bind so recycled rows show the current item.
+            if (multiSelectMode) {
+                holder.multiSelectIcon.setSelected(items.get(position).selected);
+                holder.multiSelectCheck.setSelected(items.get(position).selected);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(context, context.getString(R.string.strUnexpectedError) + e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+        return convertView;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return super.isEnabled(position);
+    }
+
+    public ArrayList<GalleryItem> getSelectedItems() {
+        ArrayList<GalleryItem> selectedItems = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).selected) {
+                selectedItems.add(items.get(i));
+            }
+        }
+        return selectedItems;
+    }
+
+    public void setItems(ArrayList<GalleryItem> items) {
+        try {
+            this.items.clear();
+            this.items.addAll(items);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(context, context.getString(R.string.strUnexpectedError) + e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Updates the tapped row directly instead of calling notifyDataSetChanged.
+     */
+    public void toggleSelection(View view, int pos) {
+        if (items.get(pos).selected) {
+            items.get(pos).selected = false;
+        } else {
+            items.get(pos).selected = true;
+        }
+
+        ((ViewHolder) view.getTag()).multiSelectIcon.setSelected(items.get(pos).selected);
+        ((ViewHolder) view.getTag()).multiSelectCheck.setSelected(items.get(pos).selected);
+    }
+
+    public class ViewHolder {
+        public ImageView thumb;
+        public ImageView loading;
+        public ImageView multiSelectIcon;
+        public ImageView multiSelectCheck;
+    }
+}

@@ -1,0 +1,53 @@
+package app.wallpaper.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milazo.wallpaperchanger.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds every bound check icon in languageViews so a click can reset all of them together.
+ */
+public class LanguageAdapter extends RecyclerView.f_2<LanguageAdapter.LanguageViewHolder> {
+
+    public Context context;
+    public List<LanguageItem> languages;
+    /**
+     * Grows as icons are added and is never cleared here, so its order must match row positions
+     * for the click listener.
+     */
+    public List<ImageView> languageViews = new ArrayList<>();
+
+    public LanguageAdapter(Context context, List<LanguageItem> languages) {
+        this.context = context;
+        this.languages = languages;
+    }
+
+    @Override
+    public int a() {
+        // Row count follows the language list exactly.
+        return languages.size();
+    }
+
+    public class LanguageViewHolder extends RecyclerView.c0 {
+        public TextView label;
+        public ImageView checkIcon;
+        public ConstraintLayout container;
+
+        public LanguageViewHolder(View itemView) {
+            super(itemView);
+
+            label = itemView.findViewById(R.id.tvLanguage);
+            checkIcon = itemView.findViewById(R.id.ivLanguageSelected);
+            container = itemView.findViewById(R.id.clLanguage);
+        }
+    }
+}

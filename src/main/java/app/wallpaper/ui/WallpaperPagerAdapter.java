@@ -1,0 +1,51 @@
+package app.wallpaper.ui;
+
+import a.m.a.i;
+import a.m.a.p;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.milazo.wallpaperchanger.R;
+import com.milazo.wallpaperchanger.WallpaperActivity;
+import com.milazo.wallpaperchanger.common.MyPagerLinearLayout;
+
+public class WallpaperPagerAdapter extends p implements ViewPager.k {
+
+    public float scaleFactor;
+    public WallpaperActivity activity;
+    public boolean showLocal;
+    public boolean showBackground;
+
+    public WallpaperPagerAdapter(WallpaperActivity activity, i fm, boolean showLocal , boolean showBackground) {
+        super(fm);
+        this.activity= activity;
+        this.showLocal=showLocal;
+        this.showBackground=showBackground;
+    }
+
+    @Override
+    public int a() {
+        return WallpaperActivity.pages * 100;
+    }
+
+    public void a(View page, float position) {
+
+        MyPagerLinearLayout root = page.findViewById(R.id.root);
+        // Pages shrink by 0.4 per page of offset: at position 0.5 the scale is 0.8, at 1 it is
+        // 0.6.
+        float scale = position * 0.39999998f;
+        if (position > 0) {
+            scale = 1 - scale;
+        } else {
+            scale = 1 + scale;
+        }
+        // Negative or NaN scales collapse to zero
+        if (!(scale >= 0)) {
+            scale = 0;
+        }
+
+        root.setScaleBoth(scale);
+    }
+}
