@@ -4,6 +4,9 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.milazo.wallpaperchanger.MainActivity;
 
 public class StoragePermissionListener implements View.OnClickListener {
@@ -17,10 +20,10 @@ public class StoragePermissionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Check for write external storage permission
-        if (a.i.e.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 101 is the request code for the permission result callback. The menu opens only
             // after the permission is granted.
-            a.i.d.a_2.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
 
             return;
         }

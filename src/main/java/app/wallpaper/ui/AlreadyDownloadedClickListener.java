@@ -18,7 +18,7 @@ public class AlreadyDownloadedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Snackbar.a(v, host.fragment.a(R.string.already_downloaed),
-                Snackbar.LENGTH_SHORT).h();
+        Snackbar.make(v, host.fragment.a(R.string.already_downloaed),
+                Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.widget.Toast;
 
 import com.milazo.wallpaperchanger.R;
@@ -27,10 +30,10 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (a.i.e.a_2.a(host.fragment.c(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(host.fragment.c(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             // Request code 101 must match the check in the fragment's permission result handler.
-            a.i.d.a_2.a(host.fragment.c(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+            ActivityCompat.requestPermissions(host.fragment.c(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         } else {
             if (AppUtils.isNetworkAvailable(host.fragment.c())) {
                 // Disabled until the download finishes, which stops a second download of the same

@@ -1,7 +1,9 @@
 package app.wallpaper.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,6 +37,22 @@ public class LanguageAdapter extends RecyclerView.f_2<LanguageAdapter.LanguageVi
     public int a() {
         // Row count follows the language list exactly.
         return languages.size();
+    }
+
+    @Override
+    public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new LanguageViewHolder(LayoutInflater.from(context).inflate(R.layout.language_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(LanguageViewHolder holder, int position) {
+        LanguageItem language = languages.get(position);
+        holder.label.setText(language.name);
+        holder.checkIcon.setVisibility(language.selected ? View.VISIBLE : View.GONE);
+        // The row's tag is its position, which the click listener reads.
+        holder.container.setTag(position);
+        holder.container.setOnClickListener(new LanguageClickListener(this));
+        languageViews.add(holder.checkIcon);
     }
 
     public class LanguageViewHolder extends RecyclerView.c0 {

@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.wallpaper.data.WallpaperStore;
+import app.wallpaper.core.data.WallpaperStore;
 
 import b.b.a.b_2;
 import b.b.a.j;
@@ -166,8 +166,7 @@ public class WallpaperFragment extends Fragment {
     }
     if (showBackground) {
       loadingIndicator.setVisibility(View.GONE);
-      // Background mode draws a solid colour from the page position and returns null, so no view
-      // is handed back.
+      // Background mode draws a solid colour from the page position.
       Bitmap testimg = v
           .a(c(), backgroundColors[currentPosition], false,
               sf.getBoolean("ShowQuotes", true), false);
@@ -179,15 +178,14 @@ public class WallpaperFragment extends Fragment {
       }
       final String imageUrl = imagePaths.get(currentPosition);
       j builder = (j) ((j) ((j) b_2
-          .a(c()).a(imagePaths.get(currentPosition))
+          .b(c()).a(imagePaths.get(currentPosition))
           .a(R.drawable.image_error)).a()).a(1080, 1920);
       builder.b(new ImageLoadListener(imageUrl));
       builder.a(previewImage);
-      MyPagerLinearLayout root = pageLayout.findViewById(R.id.root);
-      root.setScaleBoth(g_3.getFloat("scale"));
-      return pageLayout;
     }
-    return null;
+    MyPagerLinearLayout root = pageLayout.findViewById(R.id.root);
+    root.setScaleBoth(g_3.getFloat("scale"));
+    return pageLayout;
   }
 
   /**

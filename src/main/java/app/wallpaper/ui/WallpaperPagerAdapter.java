@@ -5,6 +5,7 @@ import a.m.a.p;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.milazo.wallpaperchanger.R;
@@ -28,6 +29,19 @@ public class WallpaperPagerAdapter extends p implements ViewPager.k {
     @Override
     public int a() {
         return WallpaperActivity.pages * 100;
+    }
+
+    /**
+     * The page factory: the pager's position is reduced to the size of the data that the page
+     * shows.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        int size = showBackground ? WallpaperFragment.backgroundColors.length
+                : showLocal ? activity.wallpapers.size() : WallpaperActivity.pages;
+        // Pages start at full size; the transformer scales the side pages.
+        scaleFactor = 1f;
+        return WallpaperFragment.newInstance(activity, position % size, scaleFactor, showLocal, showBackground);
     }
 
     public void a(View page, float position) {

@@ -40,6 +40,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.wallpaper.BackgroundColorsListener;
@@ -218,7 +219,7 @@ public class MainActivity extends BaseActivity {
         SpannableString typefaceName = new SpannableString(getString(R.string.app_name));
         typefaceName.setSpan(new CustomTypefaceSpan(this, "Roboto-Regular.ttf"), 0, typefaceName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         typefaceName.setSpan(new ForegroundColorSpan(Color.WHITE), 0, typefaceName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        a.b.k.a_2 toolbar = t();
+        ActionBar toolbar = t();
         if (toolbar != null) {
             toolbar.a(TextUtils.concat(typefaceName));
             toolbar.c(true);
@@ -259,9 +260,9 @@ public class MainActivity extends BaseActivity {
         fabDelete.setOnClickListener(cameraListener);
         llCamera.setOnClickListener(cameraListener);
 
-        new WebImagesListener(this);
-        new BackgroundColorsListener(this);
-        new CreateWallpaperListener(this);
+        findViewById(R.id.llWeb).setOnClickListener(new WebImagesListener(this));
+        findViewById(R.id.llColors).setOnClickListener(new BackgroundColorsListener(this));
+        findViewById(R.id.llCreate).setOnClickListener(new CreateWallpaperListener(this));
 
         openAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
         closeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
@@ -376,8 +377,7 @@ public class MainActivity extends BaseActivity {
             preferencesEditor = preferences.edit();
             // "ShowCaseView" drives the tutorial steps. 0 shows step 1 on the add button, 2 shows
             // step 3 on settings, 3 shows step 4 on the live wallpaper text, and -1 means
-            // finished. A value of 1 matches no branch here, so the recursive call after step 1
-            // shows nothing.
+            // finished.
             if (preferences.getInt("ShowCaseView", 0) == 0) {
                 e_2.a_2 showcaseBuilder = new e_2.a_2(this);
                 showcaseBuilder.a(findViewById(R.id.fab));
@@ -388,8 +388,8 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void b(String response) {
                         // The step is saved before the menu toggles and showTutorial runs again,
-                        // so the re-entrant call reads the new value and does not repeat step 1.
-                        preferencesEditor.putInt("ShowCaseView", 1);
+                        // so the re-entrant call reads the new value and goes on to step 3.
+                        preferencesEditor.putInt("ShowCaseView", 2);
                         preferencesEditor.apply();
                         toggleFabMenu();
                         showTutorial();
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity {
                             // The live wallpaper needs at least one stored image, so with none
                             // only a hint is shown. The step is already -1 by then, so the
                             // tutorial does not come back.
-                            if (imageRepository.getCount() == 0) {
+                            if (imageRepository.getImageCount() == 0) {
                                 Toast.makeText(
                                         getApplicationContext(),
                                         getResources().getString(R.string.selctoneimg),
@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity {
     public void updateSelectedCount() {
         // The count shown comes from the repository, not the adapter, so it reflects what is
         // stored.
-        int selectedcount = imageRepository.getCount();
+        int selectedcount = imageRepository.getImageCount();
         selectedWallpaperText = (TextView) findViewById(R.id.SelWallpaper);
         selectedWallpaperText.setText(getResources().getString(
                 R.string.strSelectedWallpaper)

@@ -278,7 +278,7 @@ public class SettingsActivity extends BaseActivity {
                                     Toast.LENGTH_LONG).show();
                             doubleTapSwitch.setChecked(false);
                             editor = prefs.edit();
-                            editor.putBoolean("DoubleTap",true);
+                            editor.putBoolean("DoubleTap",false);
                             editor.apply();
 
                         }
@@ -303,7 +303,7 @@ public class SettingsActivity extends BaseActivity {
                                     Toast.LENGTH_LONG).show();
                             swipeDeleteSwitch.setChecked(false);
                             editor = prefs.edit();
-                            editor.putBoolean("SwipeDelete",true);
+                            editor.putBoolean("SwipeDelete",false);
                             editor.apply();
 
                         }

@@ -88,7 +88,7 @@ public class WallpaperActivity extends d_2 {
         if (getIntent().hasExtra("POSITION")) position = getIntent().getIntExtra("POSITION", 0);
         if (getIntent().hasExtra("SHOWLOCAL")) showLocal = getIntent().getBooleanExtra("SHOWLOCAL", false);
         if (getIntent().hasExtra("SHOWBG")) showBackground = getIntent().getBooleanExtra("SHOWBG", false);
-        database = WallpaperStore.open(this);
+        database = WallpaperStore.getInstance(this);
         viewPager = findViewById(R.id.wallpaperPager);
         wallpaperNav = findViewById(R.id.bnvWallpaper);
         solidNav = findViewById(R.id.bnvWallpaperSolid);

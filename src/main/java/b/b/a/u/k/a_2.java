@@ -39,7 +39,7 @@ public final class a_2 {
         return a(
                 new a.i.j.d_2(size),
                 factory,
-                (e_2<T>) a);
+                (e_2<T>) (e_2<?>) a);
     }
 
     /**

@@ -1,0 +1,17 @@
+// Stand-in for Glide's RequestManager: starts a request for a model.
+package b.b.a;
+
+import android.content.Context;
+
+public class RequestManager {
+    private final Context context;
+
+    RequestManager(Context context) {
+        this.context = context;
+    }
+
+    /** A request for the model: a file://, content:// or http(s):// address, or a file path. */
+    public j a(Object model) {
+        return new j(context, model);
+    }
+}
