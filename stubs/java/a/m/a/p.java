@@ -25,7 +25,7 @@ public abstract class p {
     /** Creates the fragment for a page. */
     public abstract Fragment getItem(int position);
 
-    /** Tells the pagers that the data changed, so they build their pages again. */
+    /** Tells the pagers that the data changed (the count may have changed). */
     public void d() {
         observable.notifyChanged();
     }
