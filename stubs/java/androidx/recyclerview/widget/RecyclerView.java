@@ -48,9 +48,6 @@ public class RecyclerView extends LinearLayout {
         public final View itemView;
 
         public c0(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
         }
     }

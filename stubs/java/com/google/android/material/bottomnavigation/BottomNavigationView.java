@@ -63,7 +63,7 @@ public class BottomNavigationView extends LinearLayout {
     }
 
     /** Builds the item views again from the menu: one per visible item, tagged with it. */
-    public void sync() {
+    private void sync() {
         removeAllViews();
         for (int index = 0; index < menu.size(); index++) {
             MenuItem item = menu.getItem(index);
