@@ -53,10 +53,14 @@ public abstract class AppTest {
 
     /** A PNG of one colour, 90 x 160, in the folder (under external storage). */
     protected static String image(String folder, String name, int color) throws Exception {
+        return image(folder, name, color, 90, 160);
+    }
+
+    protected static String image(String folder, String name, int color, int width, int height) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

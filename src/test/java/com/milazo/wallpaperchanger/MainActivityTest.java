@@ -15,8 +15,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void gridShowsTheStoredWallpapers() throws Exception {
-        store.addWallpaper(image("Pictures", "a.png", 0xFFFF0000));
-        store.addWallpaper(image("Pictures", "b.png", 0xFF0000FF));
+        store.addWallpaper(image("Pictures", "a.png", 0xFFFF0000, 300, 500));
+        store.addWallpaper(image("Pictures", "b.png", 0xFF0000FF, 640, 360));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
 
@@ -26,6 +26,9 @@ public class MainActivityTest extends AppTest {
         ImageView thumb = grid.getChildAt(1).findViewById(R.id.imgQueue);
         waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable);
         assertEquals(0xFF0000FF, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getPixel(1, 1));
+        // Cells keep one height whatever the shape of their image.
+        waitFor(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.imgQueue)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(grid.getChildAt(0).getHeight(), grid.getChildAt(1).getHeight());
         assertNotNull(activity.getActionBar());
     }
 }
