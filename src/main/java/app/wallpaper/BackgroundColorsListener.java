@@ -1,6 +1,7 @@
 package app.wallpaper;
 
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.util.Log;
 import android.view.View;
 
@@ -19,9 +20,11 @@ public class BackgroundColorsListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(activity, WallpaperActivity.class);
-        Log.e("getResources",""+activity.getResources().obtainTypedArray(R.array.bg_colors).length());
+        TypedArray colors = activity.getResources().obtainTypedArray(R.array.bg_colors);
+        Log.e("getResources",""+colors.length());
         // One page for each entry in the bg_colors array.
-        intent.putExtra("PAGES", activity.getResources().obtainTypedArray(R.array.bg_colors).length());
+        intent.putExtra("PAGES", colors.length());
+        colors.recycle();
         intent.putExtra("POSITION", 0);
         intent.putExtra("SHOWBG", true);
         activity.startActivity(intent);

@@ -23,7 +23,7 @@ public class CategoryClickListener implements View.OnClickListener {
         activity.loadCategory(activity.selectedCategory = path);
 
         // Every child gets the default color again; exceptions from any child are ignored.
-        for (int i = 0; i <= activity.categoryLayout.getChildCount(); i++) {
+        for (int i = 0; i < activity.categoryLayout.getChildCount(); i++) {
             try {
                 CustomTextView textView = ((CustomTextView) activity.categoryLayout.getChildAt(i));
                 textView.setTextColor(activity.getResources().getColor(R.color.colorPrimaryDark));

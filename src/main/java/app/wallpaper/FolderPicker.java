@@ -149,6 +149,7 @@ public class FolderPicker {
                     }
                 }
             }
+            cursor.close();
         }
         // Rebuilt on every load so its indices match the returned label list.
         folderPaths = new ArrayList<String>();

@@ -121,7 +121,8 @@ public class GalleryAdapter extends BaseAdapter {
                     return false;
                 }
             });
-            // Starts the load into the thumbnail view.
+            // Starts the load into the thumbnail view; a recycled row shows its indicator again.
+            holder.loading.setVisibility(View.VISIBLE);
             request.a(holder.thumb);
 
             // Selection state is refreshed on every bind so recycled rows show the current item.

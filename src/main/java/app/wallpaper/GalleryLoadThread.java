@@ -14,8 +14,8 @@ public class GalleryLoadThread extends Thread {
 
     @Override
     public void run() {
-        // This thread gets its own looper. Looper.loop() blocks until the looper quits, so the
-        // thread stays alive.
+        // This thread gets its own looper. It is told to quit before Looper.loop(), so the loop
+        // returns and the thread ends once the load is posted.
         Looper.prepare();
         // The loading runs on whatever thread owns activity.handler, not on this thread.
         activity.handler.post(new Runnable() {
@@ -26,6 +26,7 @@ public class GalleryLoadThread extends Thread {
             }
         });
 
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

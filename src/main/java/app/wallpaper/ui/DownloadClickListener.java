@@ -47,6 +47,7 @@ public class DownloadClickListener implements View.OnClickListener {
                         File file = new File(folder.getPath(), fileName);
                         // An existing file is reused and overwritten by the download, not renamed.
                         if (!file.exists() && !file.createNewFile()) {
+                            host.fragment.downloadButton.setEnabled(true);
                             return;
                         }
                         WallpaperFragment.DownloadTask downloadTask = host.fragment.new
@@ -55,11 +56,13 @@ public class DownloadClickListener implements View.OnClickListener {
                                 folder + "/" + fileName});
 
                     } catch (Exception e) {
+                        host.fragment.downloadButton.setEnabled(true);
                         Toast.makeText(host.fragment.c(),
                                 host.fragment.a(R.string.strUnexpectedError) + e.getMessage(),
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    host.fragment.downloadButton.setEnabled(true);
                     Toast.makeText(host.fragment.c(), R.string.folder_create_fail,
                             Toast.LENGTH_SHORT).show();
                 }

@@ -299,27 +299,40 @@ public class WallpaperFragment extends Fragment {
         int lengthOfFile = connection.getContentLength();
         InputStream input = new BufferedInputStream(url.openStream(), 8192);
         OutputStream output = new FileOutputStream(params1[1]);
-        byte[] dataArray = new byte[1024];
-        long total = 0;
+        try {
+          byte[] dataArray = new byte[1024];
+          long total = 0;
 
-        while ((count = input.read(dataArray)) != -1) {
-          total += count;
-          // Progress is the percentage followed by the total length
-          publishProgress(new Integer[]{(int) (total * 100 / lengthOfFile), lengthOfFile});
-          output.write(dataArray, 0, count);
+          while ((count = input.read(dataArray)) != -1) {
+            total += count;
+            // Progress is the percentage followed by the total length
+            publishProgress(new Integer[]{(int) (total * 100 / lengthOfFile), lengthOfFile});
+            output.write(dataArray, 0, count);
+          }
+          output.flush();
+        } finally {
+          output.close();
+          input.close();
         }
-        output.flush();
-        output.close();
-        input.close();
       } catch (Exception e) {
         Log.e("Error: ", e.getMessage());
+        // A failed download leaves no file behind and returns no path to store.
+        new File(params1[1]).delete();
+        return null;
       }
-      // Returns the target path even after a failure, so the path is still added to the store.
       return params1[1];
     }
 
     @Override
     public void onPostExecute(Object path) {
+      if (path == null) {
+        if (c() != null) {
+          downloadProgress.setVisibility(View.INVISIBLE);
+          downloadButton.setEnabled(true);
+          Toast.makeText(c(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+        }
+        return;
+      }
       // Views are updated only while the fragment is attached to a context.
       if (c() != null) {
         downloadProgress.setVisibility(View.INVISIBLE);

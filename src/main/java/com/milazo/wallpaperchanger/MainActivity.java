@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             // Any failure while building a tutorial step is reported as a toast and leaves the
             // stored step unchanged, so the same step is tried again on the next start.
-            Toast.makeText(this, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -577,9 +577,12 @@ public class MainActivity extends BaseActivity {
                             FileChannel outChannel = outStream.getChannel();
                             // transferTo copies the whole cropped file, from 0 to its size, in one
                             // call.
-                            inChannel.transferTo(0, inChannel.size(), outChannel);
-                            inStream.close();
-                            outStream.close();
+                            try {
+                                inChannel.transferTo(0, inChannel.size(), outChannel);
+                            } finally {
+                                inStream.close();
+                                outStream.close();
+                            }
 
                             Toast.makeText(this, getString(R.string.image_created) + file.getPath(), Toast.LENGTH_SHORT).show();
                             preferencesEditor = preferences.edit();

@@ -431,10 +431,13 @@ public class WallpaperActivity extends d_2 {
                         FileChannel inChannel = in.getChannel();
                         FileChannel outChannel = out.getChannel();
                         // A single transferTo call, so the copy assumes the whole file moves in
-                        // one pass. The streams are not closed if it throws.
-                        inChannel.transferTo(0, inChannel.size(), outChannel);
-                        in.close();
-                        out.close();
+                        // one pass. The streams are closed even if it throws.
+                        try {
+                            inChannel.transferTo(0, inChannel.size(), outChannel);
+                        } finally {
+                            in.close();
+                            out.close();
+                        }
                         Toast.makeText(this, getString(R.string.image_created) + cache.getPath(), Toast.LENGTH_SHORT).show();
                         SharedPreferences.Editor ed = getSharedPreferences("Store", MODE_PRIVATE).edit();
                         // Point the stored wallpaper entry at the cropped copy
@@ -495,7 +498,8 @@ public class WallpaperActivity extends d_2 {
             reloadWallpapers();
             Toast.makeText(this, R.string.added_to_wallpapers, Toast.LENGTH_SHORT).show();
             filename = imageFile.getPath();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
 
             if (outputStream != null) {

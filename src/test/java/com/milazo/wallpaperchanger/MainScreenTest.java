@@ -30,8 +30,9 @@ public class MainScreenTest extends AppTest {
     /** The system's MediaStore: image rows with their paths. */
     public static class Media extends ContentProvider {
         static SQLiteDatabase db;
+        static Cursor last;
         public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query("i", p, s, a, null, null, o); }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return last = db.query("i", p, s, a, null, null, o); }
         public String getType(Uri u) { return null; }
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
@@ -100,6 +101,7 @@ public class MainScreenTest extends AppTest {
         click(R.id.llFolder);
         AlertDialog folders = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("/Pics (2)", folders.getListView().getAdapter().getItem(0));
+        assertTrue(Media.last.isClosed());
         shadowOf(folders.getListView()).performItemClick(0);
         Intent pick = started();
 
@@ -109,6 +111,12 @@ public class MainScreenTest extends AppTest {
         CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, new Intent(pick)).setup().get();
         GridView images = gallery.gridGallery;
         waitFor(() -> images.getChildCount() == 2);
+        for (Thread loader : Thread.getAllStackTraces().keySet()) {
+            if (loader instanceof app.wallpaper.GalleryLoadThread) {
+                loader.join(5000);
+                assertFalse(loader.isAlive());
+            }
+        }
         images.performItemClick(images.getChildAt(0), 0, 0);
         images.performItemClick(images.getChildAt(1), 1, 1);
         gallery.findViewById(R.id.btnGalleryOk).performClick();

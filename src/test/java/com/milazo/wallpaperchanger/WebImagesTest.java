@@ -30,12 +30,13 @@ import searchserver.SearchServer;
 public class WebImagesTest extends AppTest {
 
     private SearchServer server;
+    private File searchFolder;
 
     @Before
     public void startServer() throws Exception {
         image("search", "nature-1.png", Color.RED);
-        String folder = new File(image("search", "city-1.png", Color.BLUE)).getParent();
-        server = new SearchServer(new File(folder), 0);
+        searchFolder = new File(image("search", "city-1.png", Color.BLUE)).getParentFile();
+        server = new SearchServer(searchFolder, 0);
         prefs().edit().putString("WebSearchUrl", server.url()).apply();
         grantStorage();
     }
@@ -101,8 +102,18 @@ public class WebImagesTest extends AppTest {
         View download = WallpaperFragment.pageLayout.findViewById(R.id.fabDownload);
         waitFor(() -> download.getVisibility() == View.VISIBLE);
 
+        File served = new File(searchFolder, "nature-1.png");
+        File away = new File(searchFolder, "moved.bin");
+        assertTrue(served.renameTo(away));
         download.performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "AutoWallpaper/nature-1.png");
+        waitFor(() -> app.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, store.getImageCount());
+        assertFalse(saved.exists());
+        assertTrue(download.isEnabled());
+
+        assertTrue(away.renameTo(served));
+        download.performClick();
         waitFor(() -> store.getImageCount() == 1);
         assertEquals(saved.getPath(), store.getWallpapers().get(0).path);
         assertTrue(saved.length() > 0);
