@@ -36,9 +36,6 @@ public class DownloadClickListener implements View.OnClickListener {
             ActivityCompat.requestPermissions(host.fragment.c(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         } else {
             if (AppUtils.isNetworkAvailable(host.fragment.c())) {
-                // Disabled until the download finishes, which stops a second download of the same
-                // file.
-                host.fragment.downloadButton.setEnabled(false);
                 String root = Environment.getExternalStorageDirectory().getAbsolutePath();
                 String path = root + "/" + "AutoWallpaper" + "/";
                 File folder = new File(path);
@@ -47,22 +44,22 @@ public class DownloadClickListener implements View.OnClickListener {
                         File file = new File(folder.getPath(), fileName);
                         // An existing file is reused and overwritten by the download, not renamed.
                         if (!file.exists() && !file.createNewFile()) {
-                            host.fragment.downloadButton.setEnabled(true);
                             return;
                         }
+                        // Disabled until the download finishes, which stops a second download of
+                        // the same file.
+                        host.fragment.downloadButton.setEnabled(false);
                         WallpaperFragment.DownloadTask downloadTask = host.fragment.new
                                 DownloadTask();
                         downloadTask.execute(new String[]{host.imageUrl,
                                 folder + "/" + fileName});
 
                     } catch (Exception e) {
-                        host.fragment.downloadButton.setEnabled(true);
                         Toast.makeText(host.fragment.c(),
                                 host.fragment.a(R.string.strUnexpectedError) + e.getMessage(),
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    host.fragment.downloadButton.setEnabled(true);
                     Toast.makeText(host.fragment.c(), R.string.folder_create_fail,
                             Toast.LENGTH_SHORT).show();
                 }
