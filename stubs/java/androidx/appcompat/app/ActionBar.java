@@ -8,18 +8,15 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Sets the title. */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 
-    /** Sets the icon from a drawable resource. */
-    public void a(int resId) {
+    public void setIcon(int resId) {
         bar.setIcon(resId);
     }
 
-    /** Shows or hides the home area (icon). */
-    public void c(boolean show) {
+    public void setDisplayShowHomeEnabled(boolean show) {
         bar.setDisplayShowHomeEnabled(show);
     }
 }

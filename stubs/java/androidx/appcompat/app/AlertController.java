@@ -1,4 +1,4 @@
-// Stand-in for AppCompat's AlertController: only its dialog parameters (b_2) are used.
+// Stand-in for AppCompat's AlertController: only its dialog parameters (AlertParams) are used.
 package androidx.appcompat.app;
 
 import android.app.AlertDialog;
@@ -10,36 +10,36 @@ public final class AlertController {
     }
 
     /** What a dialog builder has collected; apply() puts it on a framework AlertDialog. */
-    public static class b_2 {
-        public final Context a;
-        public CharSequence f;
-        public CharSequence h;
-        public CharSequence o;
-        public DialogInterface.OnClickListener q;
-        public CharSequence positiveButtonText;
-        public DialogInterface.OnClickListener positiveButtonListener;
-        public CharSequence negativeButtonText;
-        public DialogInterface.OnClickListener negativeButtonListener;
+    public static class AlertParams {
+        public final Context mContext;
+        public CharSequence mTitle;
+        public CharSequence mMessage;
+        public CharSequence mPositiveButtonText;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
+        public CharSequence mNegativeButtonText;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
+        public CharSequence mNeutralButtonText;
+        public DialogInterface.OnClickListener mNeutralButtonListener;
 
-        public b_2(Context context) {
-            a = context;
+        public AlertParams(Context context) {
+            mContext = context;
         }
 
         public void apply(AlertDialog dialog) {
-            if (f != null) {
-                dialog.setTitle(f);
+            if (mTitle != null) {
+                dialog.setTitle(mTitle);
             }
-            if (h != null) {
-                dialog.setMessage(h);
+            if (mMessage != null) {
+                dialog.setMessage(mMessage);
             }
-            if (positiveButtonText != null) {
-                dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveButtonText, positiveButtonListener);
+            if (mPositiveButtonText != null) {
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, mPositiveButtonText, mPositiveButtonListener);
             }
-            if (negativeButtonText != null) {
-                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeButtonText, negativeButtonListener);
+            if (mNegativeButtonText != null) {
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, mNegativeButtonText, mNegativeButtonListener);
             }
-            if (o != null) {
-                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, o, q);
+            if (mNeutralButtonText != null) {
+                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, mNeutralButtonText, mNeutralButtonListener);
             }
         }
     }

@@ -1,13 +1,13 @@
-// Stand-in for AppCompat's AppCompatActivity: the framework action bar through t() and the
-// default back handling through f.a().
+// Stand-in for AppCompat's AppCompatActivity: the framework action bar through
+// getSupportActionBar() and the default back handling through mOnBackPressedDispatcher.
 package androidx.appcompat.app;
 
 public class AppCompatActivity extends a.m.a.d_2 {
     /** Runs the default back behaviour, whatever a subclass does in onBackPressed. */
-    public final Back f = new Back();
+    public final OnBackPressedDispatcher mOnBackPressedDispatcher = new OnBackPressedDispatcher();
 
     /** The action bar of the window, or null when the theme has none. */
-    public ActionBar t() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }
@@ -16,8 +16,8 @@ public class AppCompatActivity extends a.m.a.d_2 {
         super.onBackPressed();
     }
 
-    public final class Back {
-        public void a() {
+    public final class OnBackPressedDispatcher {
+        public void onBackPressed() {
             defaultBack();
         }
     }

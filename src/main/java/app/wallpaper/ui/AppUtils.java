@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.milazo.wallpaperchanger.R;
 
@@ -46,12 +47,11 @@ public class AppUtils {
      * button writes the preference.
      */
     public static void showCropMessage(String msg, final Context context) {
-        a.b.k.k.a_2 builder = new a.b.k.k.a_2(context);
-        String string = context.getString(R.string.app_name);
-        AlertController.b_2 params = builder.a_5;
-        params.f = string;
-        params.h = msg;
-        builder.c(R.string.ok, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertController.AlertParams params = builder.P;
+        params.mTitle = context.getString(R.string.app_name);
+        params.mMessage = msg;
+        builder.setPositiveButton(R.string.ok, null);
         DialogInterface.OnClickListener onDontShowAgain = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
@@ -65,10 +65,8 @@ public class AppUtils {
             }
         };
         // Neutral button: "don't show again"
-        AlertController.b_2 neutralParams = builder.a_5;
-        neutralParams.o = neutralParams.a.getText(R.string.dont_show_again);
-        AlertController.b_2 listenerParams = builder.a_5;
-        listenerParams.q = onDontShowAgain;
-        builder.a().show();
+        params.mNeutralButtonText = params.mContext.getText(R.string.dont_show_again);
+        params.mNeutralButtonListener = onDontShowAgain;
+        builder.create().show();
     }
 }

@@ -1,6 +1,5 @@
 package app.wallpaper.ui;
 
-import a.b.k.k;
 import a.b.k.v;
 
 import android.app.NotificationManager;
@@ -32,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.wallpaper.core.data.WallpaperStore;
@@ -262,10 +262,10 @@ public class WallpaperFragment extends Fragment {
     if (requestCode == 101) {
       if (grantResults.length <= 0
           || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-        k.a_2 builder = new k.a_2(c());
-        builder.b(R.string.permission_required);
-        builder.a(R.string.permission_required_desc);
-        builder.c(R.string.go_to_settings, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        builder.setTitle(R.string.permission_required);
+        builder.setMessage(R.string.permission_required_desc);
+        builder.setPositiveButton(R.string.go_to_settings, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent();
@@ -274,8 +274,8 @@ public class WallpaperFragment extends Fragment {
             startActivity(intent);
           }
         });
-        builder.a(R.string.cancel, null);
-        builder.b();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
       }
     }
   }

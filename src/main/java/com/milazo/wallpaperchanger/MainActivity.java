@@ -41,6 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.wallpaper.BackgroundColorsListener;
@@ -134,10 +135,10 @@ public class MainActivity extends BaseActivity {
                     selectedItems = imageAdapter.getSelectedItems();
                     if (!selectedItems.isEmpty()) {
 
-                        final a.b.k.k.a_2 deleteConfirmBuilder = new a.b.k.k.a_2(MainActivity.this);
-                        deleteConfirmBuilder.a(R.string.delete_confirm);
-                        deleteConfirmBuilder.b(R.string.app_name);
-                        deleteConfirmBuilder.c(R.string.ok, new DialogInterface.OnClickListener() {
+                        final AlertDialog.Builder deleteConfirmBuilder = new AlertDialog.Builder(MainActivity.this);
+                        deleteConfirmBuilder.setMessage(R.string.delete_confirm);
+                        deleteConfirmBuilder.setTitle(R.string.app_name);
+                        deleteConfirmBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
 
                                 // The loop walks the selection snapshot while removing from the
@@ -168,8 +169,8 @@ public class MainActivity extends BaseActivity {
 
                             }
                         });
-                        deleteConfirmBuilder.a(R.string.cancel, null);
-                        deleteConfirmBuilder.b();
+                        deleteConfirmBuilder.setNegativeButton(R.string.cancel, null);
+                        deleteConfirmBuilder.show();
                         return true;
                     } else {
                         Toast.makeText(MainActivity.this, R.string.selctoneimg, Toast.LENGTH_LONG).show();
@@ -219,11 +220,11 @@ public class MainActivity extends BaseActivity {
         SpannableString typefaceName = new SpannableString(getString(R.string.app_name));
         typefaceName.setSpan(new CustomTypefaceSpan(this, "Roboto-Regular.ttf"), 0, typefaceName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         typefaceName.setSpan(new ForegroundColorSpan(Color.WHITE), 0, typefaceName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ActionBar toolbar = t();
+        ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
-            toolbar.a(TextUtils.concat(typefaceName));
-            toolbar.c(true);
-            toolbar.a(R.drawable.ic_icon);
+            toolbar.setTitle(TextUtils.concat(typefaceName));
+            toolbar.setDisplayShowHomeEnabled(true);
+            toolbar.setIcon(R.drawable.ic_icon);
         }
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -281,13 +282,13 @@ public class MainActivity extends BaseActivity {
             preferencesEditor.putInt("PromptRateMe", 0);
             preferencesEditor.apply();
 
-            a.b.k.k.a_2 ratemeDialog = new a.b.k.k.a_2(this);
-            ratemeDialog.b(R.string.rate_the_app);
-            ratemeDialog.a(R.string.rate_the_app_msg);
-            ratemeDialog.c(R.string.rate, new RateNowListener(this));
-            ratemeDialog.a(R.string.never, new RateLaterListener(this));
-            ratemeDialog.b(R.string.later, null);
-            ratemeDialog.b();
+            AlertDialog.Builder ratemeDialog = new AlertDialog.Builder(this);
+            ratemeDialog.setTitle(R.string.rate_the_app);
+            ratemeDialog.setMessage(R.string.rate_the_app_msg);
+            ratemeDialog.setPositiveButton(R.string.rate, new RateNowListener(this));
+            ratemeDialog.setNegativeButton(R.string.never, new RateLaterListener(this));
+            ratemeDialog.setNeutralButton(R.string.later, null);
+            ratemeDialog.show();
         } else if (prompt_rate_me != -1) {
             preferencesEditor.putInt("PromptRateMe", prompt_rate_me + 1);
             preferencesEditor.apply();
@@ -628,10 +629,10 @@ public class MainActivity extends BaseActivity {
         // the app's system settings page.
         if (requestCode == 101) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                a.b.k.k.a_2 permissionAlert = new a.b.k.k.a_2(this);
-                permissionAlert.b(R.string.permission_required);
-                permissionAlert.a(R.string.permission_required_desc);
-                permissionAlert.c(R.string.go_to_settings, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder permissionAlert = new AlertDialog.Builder(this);
+                permissionAlert.setTitle(R.string.permission_required);
+                permissionAlert.setMessage(R.string.permission_required_desc);
+                permissionAlert.setPositiveButton(R.string.go_to_settings, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent();
@@ -641,8 +642,8 @@ public class MainActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
-                permissionAlert.a(R.string.cancel, null);
-                permissionAlert.b();
+                permissionAlert.setNegativeButton(R.string.cancel, null);
+                permissionAlert.show();
             }
         }
     }
@@ -658,7 +659,7 @@ public class MainActivity extends BaseActivity {
             // A second back press within 2000 ms of the first exits. The handler clears the flag
             // after that window.
             if (backPressedOnce) {
-                f.a();
+                mOnBackPressedDispatcher.onBackPressed();
             } else {
                 backPressedOnce = true;
                 Snackbar snackbar = Snackbar.make((CoordinatorLayout) findViewById(R.id.container), getResources().getString(R.string.strBackExit), Snackbar.LENGTH_SHORT);

@@ -344,13 +344,13 @@ public class SettingsActivity extends BaseActivity {
         s.setSpan(new CustomTypefaceSpan(this,"Roboto-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         s.setSpan(new ForegroundColorSpan(Color.WHITE), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ActionBar ab = t();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(TextUtils.concat(s));
+            ab.setTitle(TextUtils.concat(s));
         }
 
         if (ab != null) {
-            ab.c(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
 
         // The banner is created in code and added to the placeholder layout, then starts loading.

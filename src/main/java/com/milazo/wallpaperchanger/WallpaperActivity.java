@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -304,10 +305,10 @@ public class WallpaperActivity extends d_2 {
         // Only denials of request 101 get a dialog. An empty result, which comes when the request
         // is cancelled, counts as a denial. A grant does nothing here.
         if (requestCode == 101 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
-            a.b.k.k.a_2 builder = new a.b.k.k.a_2(this);
-            builder.b(R.string.permission_required);
-            builder.a(R.string.permission_required_desc);
-            builder.c(R.string.go_to_settings,
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.permission_required);
+            builder.setMessage(R.string.permission_required_desc);
+            builder.setPositiveButton(R.string.go_to_settings,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -319,8 +320,8 @@ public class WallpaperActivity extends d_2 {
                             startActivity(intent);
                         }
                     });
-            builder.a(R.string.cancel, null);
-            builder.b();
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.show();
         }
     }
 
