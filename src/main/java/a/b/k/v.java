@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 
 import app.wallpaper.ui.AppUtils;
 
-import b.d.b.a.a.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.milazo.wallpaperchanger.R;

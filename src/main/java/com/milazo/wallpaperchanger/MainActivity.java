@@ -62,10 +62,11 @@ import app.wallpaper.core.data.WallpaperStore;
 import app.wallpaper.ui.AppUtils;
 import app.wallpaper.ui.CustomTypefaceSpan;
 import app.wallpaper.ui.WallpaperItem;
-import b.d.b.a.a.f_2;
 import b.d.b.b.v.h;
 
 import com.milazo.wallpaperchanger.common.LiveWallpaperService;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -106,7 +107,7 @@ public class MainActivity extends BaseActivity {
     public Boolean fabMenuOpen = false;
     public String pickPath = "";
 
-    public f_2 adView;
+    public AdView adView;
 
     private final static int IMPORT_IMAGE = 200;
     private final static int CAMERA_IMAGE = 104;
@@ -210,10 +211,10 @@ public class MainActivity extends BaseActivity {
 
         imageRepository = WallpaperStore.getInstance(this);
         adContainer = (RelativeLayout) findViewById(R.id.adViewBanner);
-        adView = new f_2(getApplicationContext());
-        adView.setAdSize(b.d.b.a.a.e_2.g);
+        adView = new AdView(getApplicationContext());
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.ad_banner));
-        adView.a(v.a());
+        adView.loadAd(v.a());
         adContainer.addView(adView);
 
         Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Regular.ttf");

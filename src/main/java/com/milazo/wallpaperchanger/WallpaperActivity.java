@@ -35,13 +35,14 @@ import app.wallpaper.ui.WallpaperFragment;
 import app.wallpaper.ui.WallpaperItem;
 import app.wallpaper.ui.WallpaperPagerAdapter;
 import app.wallpaper.core.data.WallpaperStore;
-import b.d.b.a.a.f_2;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -74,7 +75,7 @@ public class WallpaperActivity extends d_2 {
     public BottomNavigationView wallpaperNav;
     public BottomNavigationView solidNav;
     public InterstitialAd interstitialAd;
-    public f_2 bannerAd;
+    public AdView bannerAd;
     public RelativeLayout adContainer;
 
     @Override
@@ -289,10 +290,10 @@ public class WallpaperActivity extends d_2 {
         adContainer = findViewById(R.id.adViewBanner);
         // The banner is left out in background mode.
         if (!showBackground) {
-            bannerAd = new f_2(getApplicationContext());
-            bannerAd.setAdSize(b.d.b.a.a.e_2.g);
+            bannerAd = new AdView(getApplicationContext());
+            bannerAd.setAdSize(AdSize.BANNER);
             bannerAd.setAdUnitId(getResources().getString(R.string.ad_banner));
-            bannerAd.a(v.a());
+            bannerAd.loadAd(v.a());
             adContainer.addView(bannerAd);
         }
 

@@ -144,10 +144,10 @@ public class MainExtrasTest extends AppTest {
     public void screensRunAroundTheirAds() throws Exception {
         store.addWallpaper(image("Pictures", "a.png", 0xFFFF0000));
         MainActivity activity = start();
-        assertTrue(activity.adContainer.getChildAt(0) instanceof b.d.b.a.a.f_2);
+        assertTrue(activity.adContainer.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         activity.imageGrid.performItemClick(null, 0, 0);
         WallpaperActivity pager = Robolectric.buildActivity(WallpaperActivity.class, next()).setup().get();
-        assertTrue(((ViewGroup) pager.findViewById(R.id.adViewBanner)).getChildAt(0) instanceof b.d.b.a.a.f_2);
+        assertTrue(((ViewGroup) pager.findViewById(R.id.adViewBanner)).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(((ViewGroup) settings.findViewById(R.id.adViewBanner2)).getChildAt(0) instanceof com.facebook.ads.AdView);
         settings.onBackPressed();

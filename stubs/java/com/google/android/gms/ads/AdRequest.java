@@ -1,5 +1,5 @@
 // Stand-in for AdMob's AdRequest: an empty request (nothing is loaded with it).
-package b.d.b.a.a;
+package com.google.android.gms.ads;
 
 public class AdRequest {
     public AdRequest() {

@@ -1,19 +1,19 @@
 // Stand-in for AdMob's AdView: a hidden view that loads no ad.
-package b.d.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public class f_2 extends View {
-    private e_2 adSize;
+public class AdView extends View {
+    private AdSize adSize;
     private String adUnitId;
 
-    public f_2(Context context) {
+    public AdView(Context context) {
         super(context);
         setVisibility(GONE);
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -22,6 +22,6 @@ public class f_2 extends View {
     }
 
     /** Loads the ad: there is no ad network here, so nothing is loaded and the view stays hidden. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }
