@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import b.b.a.s.j.g;
-import b.b.a.s.k.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.milazo.wallpaperchanger.CreateWallpaperActivity;
 
-public class BackgroundTarget extends g {
+public class BackgroundTarget extends SimpleTarget {
     public final CreateWallpaperActivity activity;
 
     public BackgroundTarget(CreateWallpaperActivity activity, int catName, int key) {
@@ -19,7 +19,7 @@ public class BackgroundTarget extends g {
     }
 
     @Override
-    public void a(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap=(Bitmap)resource;
         // Wraps the loaded bitmap so it can be used as the preview background.
         Drawable drawable=new BitmapDrawable(bitmap);

@@ -1,7 +1,6 @@
 package app.wallpaper;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.a.b_2;
-import b.b.a.j;
-import b.b.a.o.a_2;
-import b.b.a.o.n.r;
-import b.b.a.s.e_2;
-import b.b.a.s.j.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.milazo.wallpaperchanger.R;
 
@@ -99,31 +98,30 @@ public class GalleryAdapter extends BaseAdapter {
             }
 
             // Image request with an error drawable, sized 1080 by 1920.
-            j request = (j) ((j) ((j) b_2.b(context)
-                    .a(path)
-                    .a())
-                    .a(R.drawable.image_error))
-                    .a(1080, 1920);
+            RequestBuilder request = Glide.with(context)
+                    .load(path)
+                    .centerCrop()
+                    .error(R.drawable.image_error)
+                    .override(1080, 1920);
             final ViewHolder finalHolder = holder;
-            request.b(new e_2() {
+            request.listener(new RequestListener() {
                 @Override
-                public boolean a(Object result, Object model, i target, a_2 dataSource, boolean isFirstResource) {
-                    Drawable resource = ((Drawable) result);
+                public boolean onResourceReady(Object result, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     finalHolder.loading.setVisibility(View.GONE);
-                    b_2.a(context).a();
+                    Glide.get(context).clearMemory();
                     // Returning false lets the loader go on to put the result into the target.
                     return false;
                 }
 
                 @Override
-                public boolean a(r error, Object model, i target, boolean isFirstResource) {
-                    b_2.a(context).a();
+                public boolean onLoadFailed(GlideException error, Object model, Target target, boolean isFirstResource) {
+                    Glide.get(context).clearMemory();
                     return false;
                 }
             });
             // Starts the load into the thumbnail view; a recycled row shows its indicator again.
             holder.loading.setVisibility(View.VISIBLE);
-            request.a(holder.thumb);
+            request.into(holder.thumb);
 
             // Selection state is refreshed on every bind so recycled rows show the current item.
             if (multiSelectMode) {

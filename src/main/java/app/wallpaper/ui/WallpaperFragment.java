@@ -12,7 +12,6 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.LightingColorFilter;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -36,12 +35,12 @@ import androidx.fragment.app.Fragment;
 
 import app.wallpaper.core.data.WallpaperStore;
 
-import b.b.a.b_2;
-import b.b.a.j;
-import b.b.a.o.a_2;
-import b.b.a.o.n.r;
-import b.b.a.s.e_2;
-import b.b.a.s.j.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.milazo.wallpaperchanger.R;
 import com.milazo.wallpaperchanger.WallpaperActivity;
@@ -177,11 +176,11 @@ public class WallpaperFragment extends Fragment {
         currentPosition = 0;
       }
       final String imageUrl = imagePaths.get(currentPosition);
-      j builder = (j) ((j) ((j) b_2
-          .b(c()).a(imagePaths.get(currentPosition))
-          .a(R.drawable.image_error)).a()).a(1080, 1920);
-      builder.b(new ImageLoadListener(imageUrl));
-      builder.a(previewImage);
+      RequestBuilder builder = Glide
+          .with(c()).load(imagePaths.get(currentPosition))
+          .error(R.drawable.image_error).centerCrop().override(1080, 1920);
+      builder.listener(new ImageLoadListener(imageUrl));
+      builder.into(previewImage);
     }
     MyPagerLinearLayout root = pageLayout.findViewById(R.id.root);
     root.setScaleBoth(g_3.getFloat("scale"));
@@ -192,7 +191,7 @@ public class WallpaperFragment extends Fragment {
    * Configures the download button after an image loads; returning false lets the loader still set
    * the image.
    */
-  public class ImageLoadListener implements e_2 {
+  public class ImageLoadListener implements RequestListener {
 
     final WallpaperFragment fragment = WallpaperFragment.this;
     final String imageUrl;
@@ -202,10 +201,9 @@ public class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public boolean a(Object result, Object model,
-        i target,
-        a_2 dataSource, boolean isFirstImage) {
-      Drawable resource = (Drawable) result;
+    public boolean onResourceReady(Object result, Object model,
+        Target target,
+        DataSource dataSource, boolean isFirstImage) {
       loadingIndicator.setVisibility(View.GONE);
       if (showLocal) {
         cropButton.setVisibility(View.GONE);
@@ -242,15 +240,15 @@ public class WallpaperFragment extends Fragment {
               new DownloadClickListener(this, fileName));
         }
       }
-      b_2.a((Context) c()).a();
+      Glide.get(c()).clearMemory();
       return false;
     }
 
     @Override
-    public boolean a(r e, Object model,
-        i target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model,
+        Target target, boolean isFirstResource) {
       loadingIndicator.setVisibility(View.GONE);
-      b_2.a((Context) c()).a();
+      Glide.get(c()).clearMemory();
       return false;
     }
   }

@@ -20,7 +20,7 @@ import app.wallpaper.GalleryItem;
 import app.wallpaper.core.data.WallpaperStore;
 import app.wallpaper.ui.WallpaperItem;
 
-import b.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,8 +60,8 @@ public class CreateWallpaperActivity extends BaseActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                b_2.b(CreateWallpaperActivity.this).a("file://" + adapter.items.get(position).path)
-                        .a(new BackgroundTarget(CreateWallpaperActivity.this,
+                Glide.with(CreateWallpaperActivity.this).load("file://" + adapter.items.get(position).path)
+                        .into(new BackgroundTarget(CreateWallpaperActivity.this,
                                 previewView.getWidth(), previewView.getHeight()));
             }
         });

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import b.b.a.u.k.a_2;
-import b.b.a.u.k.d_2;
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,15 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The pools of b/b/a/u/k/a_2.java. */
+/** The pools that FactoryPools builds. */
 @RunWith(RobolectricTestRunner.class)
 public class PoolsTest {
 
-    static class Pooled implements a_2.d_2 {
-        final d_2.b_2 verifier = new d_2.b_2();
+    static class Pooled implements FactoryPools.Poolable {
+        final StateVerifier.DefaultStateVerifier verifier = new StateVerifier.DefaultStateVerifier();
 
         @Override
-        public d_2 d() {
+        public StateVerifier getVerifier() {
             return verifier;
         }
     }
@@ -31,31 +33,31 @@ public class PoolsTest {
     @Test
     public void poolCreatesReusesFlagsAndDrops() {
         int[] created = {0};
-        a.i.j.b_2<Pooled> pool = a_2.a(1, () -> {
+        Pools.Pool<Pooled> pool = FactoryPools.threadSafe(1, () -> {
             created[0]++;
             return new Pooled();
         });
-        Pooled first = pool.a();
+        Pooled first = pool.acquire();
         assertEquals(1, created[0]);
-        assertTrue(pool.a(first));
-        assertTrue(first.verifier.a);
-        assertSame(first, pool.a());
-        assertFalse(first.verifier.a);
+        assertTrue(pool.release(first));
+        assertTrue(first.verifier.isReleased);
+        assertSame(first, pool.acquire());
+        assertFalse(first.verifier.isReleased);
         assertEquals(1, created[0]);
 
-        Pooled second = pool.a();
+        Pooled second = pool.acquire();
         assertNotSame(first, second);
-        assertTrue(pool.a(first));
-        assertFalse(pool.a(second));
+        assertTrue(pool.release(first));
+        assertFalse(pool.release(second));
     }
 
     @Test
     public void listPoolClearsLists() {
-        a.i.j.b_2<List<String>> pool = a_2.a();
-        List<String> list = pool.a();
+        Pools.Pool<List<String>> pool = FactoryPools.threadSafeList();
+        List<String> list = pool.acquire();
         list.add("x");
-        pool.a(list);
-        assertSame(list, pool.a());
+        pool.release(list);
+        assertSame(list, pool.acquire());
         assertTrue(list.isEmpty());
     }
 }

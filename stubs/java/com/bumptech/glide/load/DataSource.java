@@ -1,7 +1,7 @@
 // Stand-in for Glide's DataSource: where a loaded resource came from.
-package b.b.a.o;
+package com.bumptech.glide.load;
 
-public enum a_2 {
+public enum DataSource {
     LOCAL,
     REMOTE,
     MEMORY_CACHE

@@ -1,12 +1,12 @@
 // Stand-in for Glide's list factory of FactoryPools: creates empty lists.
-package b.b.a.u.k;
+package com.bumptech.glide.util.pool;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class b_2<T> implements a_2.b_2<List<T>> {
+public final class ListFactory<T> implements FactoryPools.Factory<List<T>> {
     @Override
-    public List<T> a() {
+    public List<T> create() {
         return new ArrayList<>();
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for Glide's list resetter of FactoryPools: empties a list before it is pooled.
-package b.b.a.u.k;
+package com.bumptech.glide.util.pool;
 
 import java.util.List;
 
-public final class c_2<T> implements a_2.e_2<List<T>> {
+public final class ListResetter<T> implements FactoryPools.Resetter<List<T>> {
     @Override
-    public void a(List<T> list) {
+    public void reset(List<T> list) {
         list.clear();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Glide's Glide class: the process-wide loader, with its memory cache of decoded
 // bitmaps and the threads that decode off the main thread.
-package b.b.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,8 +11,8 @@ import android.util.LruCache;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class b_2 {
-    private static b_2 instance;
+public class Glide {
+    private static Glide instance;
 
     final LruCache<String, Bitmap> memoryCache =
             new LruCache<String, Bitmap>((int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8)) {
@@ -28,24 +28,24 @@ public class b_2 {
     });
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private b_2() {
+    private Glide() {
     }
 
     /** The loader. */
-    public static synchronized b_2 a(Context context) {
+    public static synchronized Glide get(Context context) {
         if (instance == null) {
-            instance = new b_2();
+            instance = new Glide();
         }
         return instance;
     }
 
     /** Starts requests for this context. */
-    public static RequestManager b(Context context) {
+    public static RequestManager with(Context context) {
         return new RequestManager(context);
     }
 
     /** Clears the memory cache. */
-    public void a() {
+    public void clearMemory() {
         memoryCache.evictAll();
     }
 }

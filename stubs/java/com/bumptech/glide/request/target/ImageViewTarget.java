@@ -1,9 +1,9 @@
 // Stand-in for Glide's ImageViewTarget: the target of a load into an ImageView.
-package b.b.a.s.j;
+package com.bumptech.glide.request.target;
 
 import android.widget.ImageView;
 
-public class ImageViewTarget implements i {
+public class ImageViewTarget implements Target {
     private final ImageView view;
 
     public ImageViewTarget(ImageView view) {

@@ -1,7 +1,7 @@
 // Stand-in for Glide's RequestBuilder: reads and decodes the model off the main thread (sampled
 // down to the requested size, centre-cropped if asked) and delivers it on the main thread to an
 // ImageView (as a BitmapDrawable) or to a target (as a Bitmap), telling the listener first.
-package b.b.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,16 +21,16 @@ import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import b.b.a.o.a_2;
-import b.b.a.o.n.r;
-import b.b.a.s.e_2;
-import b.b.a.s.j.ImageViewTarget;
-import b.b.a.s.j.g;
-import b.b.a.s.j.i;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
-public class j {
+public class RequestBuilder {
     /** The latest request of each view, so that an older result does not replace a newer one. */
-    private static final Map<ImageView, j> LATEST = new WeakHashMap<>();
+    private static final Map<ImageView, RequestBuilder> LATEST = new WeakHashMap<>();
 
     private final Context context;
     private final Object model;
@@ -38,39 +38,39 @@ public class j {
     private int errorResId;
     private int width;
     private int height;
-    private e_2 listener;
+    private RequestListener listener;
 
-    j(Context context, Object model) {
+    RequestBuilder(Context context, Object model) {
         this.context = context;
         this.model = model;
     }
 
     /** Crops the centre to the size's aspect ratio. */
-    public j a() {
+    public RequestBuilder centerCrop() {
         centerCrop = true;
         return this;
     }
 
     /** The drawable shown when the load fails. */
-    public j a(int errorResId) {
+    public RequestBuilder error(int errorResId) {
         this.errorResId = errorResId;
         return this;
     }
 
     /** Loads at about this size instead of the original one. */
-    public j a(int width, int height) {
+    public RequestBuilder override(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
-    public j b(e_2 listener) {
+    public RequestBuilder listener(RequestListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Loads into the view. */
-    public j a(ImageView view) {
+    public RequestBuilder into(ImageView view) {
         LATEST.put(view, this);
         int w = width;
         int h = height;
@@ -78,28 +78,28 @@ public class j {
             w = view.getWidth();
             h = view.getHeight();
         }
-        load(new ImageViewTarget(view), w, h);
+        start(new ImageViewTarget(view), w, h);
         return this;
     }
 
     /** Loads a Bitmap into the target. */
-    public j a(i target) {
+    public RequestBuilder into(Target target) {
         int w = width;
         int h = height;
-        if (w <= 0 && target instanceof g) {
-            w = ((g) target).width;
-            h = ((g) target).height;
+        if (w <= 0 && target instanceof SimpleTarget) {
+            w = ((SimpleTarget) target).width;
+            h = ((SimpleTarget) target).height;
         }
-        load(target, w, h);
+        start(target, w, h);
         return this;
     }
 
-    private void load(i target, int w, int h) {
-        b_2 glide = b_2.a(context);
+    private void start(Target target, int w, int h) {
+        Glide glide = Glide.get(context);
         String key = model + "@" + w + "x" + h + (centerCrop ? "/crop" : "");
         Bitmap cached = glide.memoryCache.get(key);
         if (cached != null) {
-            deliver(target, cached, a_2.MEMORY_CACHE);
+            deliver(target, cached, DataSource.MEMORY_CACHE);
             return;
         }
         if (target instanceof ImageViewTarget) {
@@ -107,21 +107,21 @@ public class j {
         }
         glide.executor.execute(() -> {
             Bitmap bitmap = null;
-            r error = null;
+            GlideException error = null;
             try {
                 bitmap = decode(w, h);
-            } catch (r e) {
+            } catch (GlideException e) {
                 error = e;
             } catch (Exception | OutOfMemoryError e) {
-                error = new r("Failed to load " + model + ": " + e);
+                error = new GlideException("Failed to load " + model + ": " + e);
                 error.initCause(e);
             }
             Bitmap result = bitmap;
-            r failure = error;
+            GlideException failure = error;
             glide.mainHandler.post(() -> {
                 if (result != null) {
                     glide.memoryCache.put(key, result);
-                    deliver(target, result, isRemote() ? a_2.REMOTE : a_2.LOCAL);
+                    deliver(target, result, isRemote() ? DataSource.REMOTE : DataSource.LOCAL);
                 } else {
                     fail(target, failure);
                 }
@@ -129,7 +129,7 @@ public class j {
         });
     }
 
-    private void deliver(i target, Bitmap bitmap, a_2 dataSource) {
+    private void deliver(Target target, Bitmap bitmap, DataSource dataSource) {
         if (target instanceof ImageViewTarget) {
             ImageView view = ((ImageViewTarget) target).getView();
             if (LATEST.get(view) != this) {
@@ -137,27 +137,27 @@ public class j {
             }
             LATEST.remove(view);
             Drawable drawable = new BitmapDrawable(view.getResources(), bitmap);
-            if (listener == null || !listener.a(drawable, model, target, dataSource, true)) {
+            if (listener == null || !listener.onResourceReady(drawable, model, target, dataSource, true)) {
                 view.setImageDrawable(drawable);
             }
-        } else if ((listener == null || !listener.a(bitmap, model, target, dataSource, true))
-                && target instanceof g) {
-            ((g) target).a(bitmap, null);
+        } else if ((listener == null || !listener.onResourceReady(bitmap, model, target, dataSource, true))
+                && target instanceof SimpleTarget) {
+            ((SimpleTarget) target).onResourceReady(bitmap, null);
         }
     }
 
-    private void fail(i target, r error) {
+    private void fail(Target target, GlideException error) {
         if (target instanceof ImageViewTarget) {
             ImageView view = ((ImageViewTarget) target).getView();
             if (LATEST.get(view) != this) {
                 return;
             }
             LATEST.remove(view);
-            if ((listener == null || !listener.a(error, model, target, true)) && errorResId != 0) {
+            if ((listener == null || !listener.onLoadFailed(error, model, target, true)) && errorResId != 0) {
                 view.setImageResource(errorResId);
             }
         } else if (listener != null) {
-            listener.a(error, model, target, true);
+            listener.onLoadFailed(error, model, target, true);
         }
     }
 
@@ -166,9 +166,9 @@ public class j {
         return address.startsWith("http://") || address.startsWith("https://");
     }
 
-    private Bitmap decode(int w, int h) throws IOException, r {
+    private Bitmap decode(int w, int h) throws IOException, GlideException {
         if (model == null) {
-            throw new r("Received null model");
+            throw new GlideException("Received null model");
         }
         String address = model.toString();
         byte[] data;
@@ -181,7 +181,7 @@ public class j {
         } else {
             File file = new File(address.startsWith("file://") ? filePath(address) : address);
             if (!file.isFile()) {
-                throw new r("No such file: " + file);
+                throw new GlideException("No such file: " + file);
             }
             try (InputStream in = new FileInputStream(file)) {
                 data = readAll(in);
@@ -191,7 +191,7 @@ public class j {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
-            throw new r("Not an image: " + address);
+            throw new GlideException("Not an image: " + address);
         }
         int sample = 1;
         if (w > 0 && h > 0) {
@@ -203,7 +203,7 @@ public class j {
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (bitmap == null) {
-            throw new r("Failed to decode " + address);
+            throw new GlideException("Failed to decode " + address);
         }
         return centerCrop && w > 0 && h > 0 ? crop(bitmap, w, h) : bitmap;
     }
@@ -229,14 +229,14 @@ public class j {
         return cw > w ? Bitmap.createScaledBitmap(cropped, w, h, true) : cropped;
     }
 
-    private static byte[] download(String address) throws IOException, r {
+    private static byte[] download(String address) throws IOException, GlideException {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
         try {
             int code = connection.getResponseCode();
             if (code / 100 != 2) {
-                throw new r("HTTP " + code + " for " + address);
+                throw new GlideException("HTTP " + code + " for " + address);
             }
             try (InputStream in = connection.getInputStream()) {
                 return readAll(in);

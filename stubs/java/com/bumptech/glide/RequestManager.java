@@ -1,5 +1,5 @@
 // Stand-in for Glide's RequestManager: starts a request for a model.
-package b.b.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ public class RequestManager {
     }
 
     /** A request for the model: a file://, content:// or http(s):// address, or a file path. */
-    public j a(Object model) {
-        return new j(context, model);
+    public RequestBuilder load(Object model) {
+        return new RequestBuilder(context, model);
     }
 }
