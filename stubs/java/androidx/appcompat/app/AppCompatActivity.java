@@ -2,7 +2,7 @@
 // getSupportActionBar() and the default back handling through mOnBackPressedDispatcher.
 package androidx.appcompat.app;
 
-public class AppCompatActivity extends a.m.a.d_2 {
+public class AppCompatActivity extends androidx.fragment.app.FragmentActivity {
     /** Runs the default back behaviour, whatever a subclass does in onBackPressed. */
     public final OnBackPressedDispatcher mOnBackPressedDispatcher = new OnBackPressedDispatcher();
 

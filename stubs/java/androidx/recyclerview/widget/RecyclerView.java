@@ -18,15 +18,15 @@ public class RecyclerView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void setAdapter(f_2<?> adapter) {
+    public void setAdapter(Adapter<?> adapter) {
         removeAllViews();
         if (adapter != null) {
             addRows(adapter);
         }
     }
 
-    private <VH extends c0> void addRows(f_2<VH> adapter) {
-        for (int position = 0; position < adapter.a(); position++) {
+    private <VH extends ViewHolder> void addRows(Adapter<VH> adapter) {
+        for (int position = 0; position < adapter.getItemCount(); position++) {
             VH holder = adapter.onCreateViewHolder(this, 0);
             adapter.onBindViewHolder(holder, position);
             addView(holder.itemView);
@@ -34,9 +34,9 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** Adapter: the rows of the list. */
-    public abstract static class f_2<VH extends c0> {
+    public abstract static class Adapter<VH extends ViewHolder> {
         /** The number of items. */
-        public abstract int a();
+        public abstract int getItemCount();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -44,10 +44,10 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** View holder: the view of one row. */
-    public abstract static class c0 {
+    public abstract static class ViewHolder {
         public final View itemView;
 
-        public c0(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
     }

@@ -12,33 +12,33 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import a.m.a.p;
 
 public class ViewPager extends ViewGroup {
     /** Page change listener. */
-    public interface j {
+    public interface OnPageChangeListener {
         /** The pages scrolled. */
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** The scroll state changed. */
-        void a(int state);
+        void onPageScrollStateChanged(int state);
 
         /** A page was selected. */
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     /** Page transformer: position is the page's offset from the current page, in pages. */
-    public interface k {
-        void a(View page, float position);
+    public interface PageTransformer {
+        void transformPage(View page, float position);
     }
 
     private final SparseArray<Fragment> pages = new SparseArray<>();
-    private final List<j> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -46,10 +46,10 @@ public class ViewPager extends ViewGroup {
         }
     };
     private final int touchSlop;
-    private p adapter;
+    private FragmentStatePagerAdapter adapter;
     private int current;
     private int pageMargin;
-    private k transformer;
+    private PageTransformer transformer;
     private boolean reverseDrawingOrder;
     private float downX;
     private boolean dragging;
@@ -66,7 +66,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Drops the pages of the old adapter; the first page of the new one shows at the next layout. */
-    public void setAdapter(p newAdapter) {
+    public void setAdapter(FragmentStatePagerAdapter newAdapter) {
         if (adapter != null) {
             adapter.unregisterDataSetObserver(observer);
             removePages(0, -1);
@@ -84,18 +84,18 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.a() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.a() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         current = item;
         if (!firstLayout) {
             populate();
         }
         if (changed) {
-            for (j listener : new ArrayList<>(listeners)) {
-                listener.b(item);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageSelected(item);
             }
         }
     }
@@ -110,7 +110,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Sets the page transformer; reverse draws the pages from the last position to the first. */
-    public void a(boolean reverse, k pageTransformer) {
+    public void setPageTransformer(boolean reverse, PageTransformer pageTransformer) {
         reverseDrawingOrder = reverse;
         transformer = pageTransformer;
         setChildrenDrawingOrderEnabled(pageTransformer != null);
@@ -118,12 +118,12 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Adds a page change listener. */
-    public void a(j listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     private void dataChanged() {
-        int count = adapter.a();
+        int count = adapter.getCount();
         if (count > 0 && current >= count) {
             setCurrentItem(count - 1);
         } else if (!firstLayout) {
@@ -133,7 +133,7 @@ public class ViewPager extends ViewGroup {
 
     /** Keeps the pages current-1 .. current+1; the neighbours are created first, the current last. */
     private void populate() {
-        int count = adapter.a();
+        int count = adapter.getCount();
         removePages(current - 1, Math.min(current + 1, count - 1));
         for (int position : new int[] {current - 1, current + 1, current}) {
             if (position >= 0 && position < count && pages.get(position) == null) {
@@ -197,7 +197,7 @@ public class ViewPager extends ViewGroup {
             int left = getPaddingLeft() + offset * (width + pageMargin);
             page.layout(left, getPaddingTop(), left + width, getPaddingTop() + height);
             if (transformer != null) {
-                transformer.a(page, offset);
+                transformer.transformPage(page, offset);
             }
         }
     }

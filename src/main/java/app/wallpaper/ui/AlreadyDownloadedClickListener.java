@@ -18,7 +18,7 @@ public class AlreadyDownloadedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Snackbar.make(v, host.fragment.a(R.string.already_downloaed),
+        Snackbar.make(v, host.fragment.getString(R.string.already_downloaed),
                 Snackbar.LENGTH_SHORT).show();
     }
 }

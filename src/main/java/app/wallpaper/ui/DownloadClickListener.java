@@ -30,12 +30,12 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (ContextCompat.checkSelfPermission(host.fragment.c(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(host.fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             // Request code 101 must match the check in the fragment's permission result handler.
-            ActivityCompat.requestPermissions(host.fragment.c(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+            ActivityCompat.requestPermissions(host.fragment.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         } else {
-            if (AppUtils.isNetworkAvailable(host.fragment.c())) {
+            if (AppUtils.isNetworkAvailable(host.fragment.getActivity())) {
                 String root = Environment.getExternalStorageDirectory().getAbsolutePath();
                 String path = root + "/" + "AutoWallpaper" + "/";
                 File folder = new File(path);
@@ -55,16 +55,16 @@ public class DownloadClickListener implements View.OnClickListener {
                                 folder + "/" + fileName});
 
                     } catch (Exception e) {
-                        Toast.makeText(host.fragment.c(),
-                                host.fragment.a(R.string.strUnexpectedError) + e.getMessage(),
+                        Toast.makeText(host.fragment.getActivity(),
+                                host.fragment.getString(R.string.strUnexpectedError) + e.getMessage(),
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(host.fragment.c(), R.string.folder_create_fail,
+                    Toast.makeText(host.fragment.getActivity(), R.string.folder_create_fail,
                             Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(host.fragment.c(), R.string.check_internet, Toast.LENGTH_SHORT)
+                Toast.makeText(host.fragment.getActivity(), R.string.check_internet, Toast.LENGTH_SHORT)
                         .show();
             }
         }

@@ -18,7 +18,7 @@ public class DownloadCompleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Snackbar.make(view, task.fragment.a(R.string.already_downloaed),
+        Snackbar.make(view, task.fragment.getString(R.string.already_downloaed),
                 Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Holds every bound check icon in languageViews so a click can reset all of them together.
  */
-public class LanguageAdapter extends RecyclerView.f_2<LanguageAdapter.LanguageViewHolder> {
+public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
 
     public Context context;
     public List<LanguageItem> languages;
@@ -34,7 +34,7 @@ public class LanguageAdapter extends RecyclerView.f_2<LanguageAdapter.LanguageVi
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Row count follows the language list exactly.
         return languages.size();
     }
@@ -55,7 +55,7 @@ public class LanguageAdapter extends RecyclerView.f_2<LanguageAdapter.LanguageVi
         languageViews.add(holder.checkIcon);
     }
 
-    public class LanguageViewHolder extends RecyclerView.c0 {
+    public class LanguageViewHolder extends RecyclerView.ViewHolder {
         public TextView label;
         public ImageView checkIcon;
         public ConstraintLayout container;

@@ -87,7 +87,7 @@ public class WallpaperFragment extends Fragment {
     bundle.putFloat("scale", scale);
     bundle.putBoolean("showLocal", showLocal);
     bundle.putBoolean("showBackground", showBackground);
-    return Fragment.a(context, WallpaperFragment.class.getName(), bundle);
+    return Fragment.instantiate(context, WallpaperFragment.class.getName(), bundle);
   }
 
   /**
@@ -108,19 +108,19 @@ public class WallpaperFragment extends Fragment {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     // No container means nothing to attach to, so no view is inflated.
     if (container == null) {
       return null;
     }
-    wallpaperStore = WallpaperStore.getInstance(c());
+    wallpaperStore = WallpaperStore.getInstance(getActivity());
     pageLayout = (LinearLayout) inflater.inflate(R.layout.pager_item, container, false);
-    Bundle args = g_3;
+    Bundle args = mArguments;
     currentPosition = args.getInt("pos");
     previewImage = pageLayout.findViewById(R.id.ivWallpaper);
     DisplayMetrics displayMetrics = new DisplayMetrics();
-    ((WindowManager) c().getSystemService(Context.WINDOW_SERVICE))
+    ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE))
         .getDefaultDisplay().getMetrics(displayMetrics);
     // The preview takes 80% of each screen dimension, for example 1080x1920 becomes 864x1536.
     int height = (displayMetrics.heightPixels * 80 / 100);
@@ -135,9 +135,9 @@ public class WallpaperFragment extends Fragment {
     // Multiplying by 0xFF00FFFF drops the red channel of the progress bar colour.
     downloadProgress.getProgressDrawable()
         .setColorFilter(new LightingColorFilter(0xFF00FFFF, 0x0));
-    SharedPreferences sf = c().getSharedPreferences("Store", Context.MODE_PRIVATE);
+    SharedPreferences sf = getActivity().getSharedPreferences("Store", Context.MODE_PRIVATE);
     imagePaths = new ArrayList<>();
-    Bundle arguments = g_3;
+    Bundle arguments = mArguments;
     showLocal = arguments.getBoolean("showLocal");
     showBackground = arguments.getBoolean("showBackground");
     if (showLocal) {
@@ -159,7 +159,7 @@ public class WallpaperFragment extends Fragment {
           }
         }
       } catch (Exception e) {
-        Toast.makeText(c(), a(R.string.strUnexpectedError) + e.getMessage(),
+        Toast.makeText(getActivity(), getString(R.string.strUnexpectedError) + e.getMessage(),
             Toast.LENGTH_SHORT).show();
       }
     }
@@ -167,7 +167,7 @@ public class WallpaperFragment extends Fragment {
       loadingIndicator.setVisibility(View.GONE);
       // Background mode draws a solid colour from the page position.
       Bitmap testimg = v
-          .a(c(), backgroundColors[currentPosition], false,
+          .a(getActivity(), backgroundColors[currentPosition], false,
               sf.getBoolean("ShowQuotes", true), false);
       previewImage.setImageBitmap(testimg);
     } else {
@@ -177,13 +177,13 @@ public class WallpaperFragment extends Fragment {
       }
       final String imageUrl = imagePaths.get(currentPosition);
       RequestBuilder builder = Glide
-          .with(c()).load(imagePaths.get(currentPosition))
+          .with(getActivity()).load(imagePaths.get(currentPosition))
           .error(R.drawable.image_error).centerCrop().override(1080, 1920);
       builder.listener(new ImageLoadListener(imageUrl));
       builder.into(previewImage);
     }
     MyPagerLinearLayout root = pageLayout.findViewById(R.id.root);
-    root.setScaleBoth(g_3.getFloat("scale"));
+    root.setScaleBoth(mArguments.getFloat("scale"));
     return pageLayout;
   }
 
@@ -215,9 +215,9 @@ public class WallpaperFragment extends Fragment {
         File dir = new File(path);
         // Returns null when the folder is missing, which is treated as not downloaded.
         String[] files = dir.list();
-        if (c() != null) {
+        if (getActivity() != null) {
           Animation hyperspaceJumpAnimation =
-                AnimationUtils.loadAnimation(c(),
+                AnimationUtils.loadAnimation(getActivity(),
                 R.anim.fab_download);
           if (hyperspaceJumpAnimation != null) {
             downloadButton.startAnimation(hyperspaceJumpAnimation);
@@ -230,7 +230,7 @@ public class WallpaperFragment extends Fragment {
         // A file with the same name already saved counts as downloaded
         if (files != null && Arrays.asList(files).contains(fileName)) {
           downloadButton.setBackgroundTintList(
-              ColorStateList.valueOf(r().
+              ColorStateList.valueOf(getResources().
                   getColor(R.color.bg_screen1)));
           downloadButton.setImageResource(R.drawable.ic_download_complete);
           downloadButton.setOnClickListener(
@@ -240,7 +240,7 @@ public class WallpaperFragment extends Fragment {
               new DownloadClickListener(this, fileName));
         }
       }
-      Glide.get(c()).clearMemory();
+      Glide.get(getActivity()).clearMemory();
       return false;
     }
 
@@ -248,19 +248,19 @@ public class WallpaperFragment extends Fragment {
     public boolean onLoadFailed(GlideException e, Object model,
         Target target, boolean isFirstResource) {
       loadingIndicator.setVisibility(View.GONE);
-      Glide.get(c()).clearMemory();
+      Glide.get(getActivity()).clearMemory();
       return false;
     }
   }
 
   @Override
-  public void a(int requestCode, String[] permissions,
+  public void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
     // 101 is the storage permission request
     if (requestCode == 101) {
       if (grantResults.length <= 0
           || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.permission_required);
         builder.setMessage(R.string.permission_required_desc);
         builder.setPositiveButton(R.string.go_to_settings, new DialogInterface.OnClickListener() {
@@ -268,7 +268,7 @@ public class WallpaperFragment extends Fragment {
           public void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.fromParts("package", (c()).getPackageName(), null));
+            intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
             startActivity(intent);
           }
         });
@@ -324,25 +324,25 @@ public class WallpaperFragment extends Fragment {
     @Override
     public void onPostExecute(Object path) {
       if (path == null) {
-        if (c() != null) {
+        if (getActivity() != null) {
           downloadProgress.setVisibility(View.INVISIBLE);
           downloadButton.setEnabled(true);
-          Toast.makeText(c(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
         return;
       }
       // Views are updated only while the fragment is attached to a context.
-      if (c() != null) {
+      if (getActivity() != null) {
         downloadProgress.setVisibility(View.INVISIBLE);
         downloadButton.setEnabled(true);
         downloadButton.setBackgroundTintList(
-            ColorStateList.valueOf(r().getColor(R.color.bg_screen1)));
+            ColorStateList.valueOf(getResources().getColor(R.color.bg_screen1)));
         downloadButton.setImageResource(R.drawable.ic_download_complete);
         downloadButton.setOnClickListener(new DownloadCompleteClickListener(this));
       }
       wallpaperStore.addWallpaper((String) path);
-      if (c() != null) {
-        NotificationManager notificationManager = (NotificationManager) c().getSystemService(Context.NOTIFICATION_SERVICE);
+      if (getActivity() != null) {
+        NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancels notification 102 when the download ends.
         notificationManager.cancel(102);
       }

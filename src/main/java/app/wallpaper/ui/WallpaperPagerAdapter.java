@@ -1,25 +1,25 @@
 package app.wallpaper.ui;
 
-import a.m.a.i;
-import a.m.a.p;
 
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.milazo.wallpaperchanger.R;
 import com.milazo.wallpaperchanger.WallpaperActivity;
 import com.milazo.wallpaperchanger.common.MyPagerLinearLayout;
 
-public class WallpaperPagerAdapter extends p implements ViewPager.k {
+public class WallpaperPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.PageTransformer {
 
     public float scaleFactor;
     public WallpaperActivity activity;
     public boolean showLocal;
     public boolean showBackground;
 
-    public WallpaperPagerAdapter(WallpaperActivity activity, i fm, boolean showLocal , boolean showBackground) {
+    public WallpaperPagerAdapter(WallpaperActivity activity, FragmentManager fm, boolean showLocal , boolean showBackground) {
         super(fm);
         this.activity= activity;
         this.showLocal=showLocal;
@@ -27,7 +27,7 @@ public class WallpaperPagerAdapter extends p implements ViewPager.k {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return WallpaperActivity.pages * 100;
     }
 
@@ -44,7 +44,7 @@ public class WallpaperPagerAdapter extends p implements ViewPager.k {
         return WallpaperFragment.newInstance(activity, position % size, scaleFactor, showLocal, showBackground);
     }
 
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
 
         MyPagerLinearLayout root = page.findViewById(R.id.root);
         // Pages shrink by 0.4 per page of offset: at position 0.5 the scale is 0.8, at 1 it is

@@ -1,7 +1,7 @@
 package com.milazo.wallpaperchanger;
 
 import a.b.k.v;
-import a.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -58,7 +58,7 @@ import java.util.List;
  * Pager screen that shows either saved local wallpapers, generated solid-colour backgrounds, or
  * the default web list, chosen by the SHOWLOCAL and SHOWBG extras.
  */
-public class WallpaperActivity extends d_2 {
+public class WallpaperActivity extends FragmentActivity {
     /**
      * Static, so a value from an earlier launch carries over when the next intent has no POSITION
      * extra.
@@ -111,9 +111,9 @@ public class WallpaperActivity extends d_2 {
         }
         v.a(wallpaperNav);
         v.a(solidNav);
-        adapter = new WallpaperPagerAdapter(this, o(), showLocal, showBackground);
+        adapter = new WallpaperPagerAdapter(this, getSupportFragmentManager(), showLocal, showBackground);
         viewPager.setAdapter(adapter);
-        viewPager.a(false, adapter);
+        viewPager.setPageTransformer(false, adapter);
         // Set before reloadWallpapers, so currentIndex may exceed the list if POSITION is out of
         // range.
         viewPager.setCurrentItem(position);
@@ -123,14 +123,14 @@ public class WallpaperActivity extends d_2 {
         // In local mode an empty store leaves here through exitOrOpenWebImages, but onCreate keeps
         // running afterwards.
         reloadWallpapers();
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -138,13 +138,13 @@ public class WallpaperActivity extends d_2 {
             // more pages than items; for example position 23 over 10 wallpapers gives index 3. An
             // empty list here would divide by zero.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (showBackground)
                     currentIndex = position % WallpaperFragment.backgroundColors.length;
                 else if (showLocal)
                     currentIndex = position % wallpapers.size();
                 else
-                    currentIndex = position % adapter.a();
+                    currentIndex = position % adapter.getCount();
             }
         });
         wallpaperNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -195,7 +195,7 @@ public class WallpaperActivity extends d_2 {
                     // Resetting the adapter rebuilds every page; currentIndex can now point past
                     // the end if the last item was deleted.
                     if (wallpapers.size() != 0) {
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         viewPager.setAdapter(adapter);
                         viewPager.setCurrentItem(currentIndex);
                     } else finish();
@@ -230,7 +230,7 @@ public class WallpaperActivity extends d_2 {
                             false, true, true));
                     // Nothing was put into the editor, so this apply writes no change.
                     ed.apply();
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     viewPager.setAdapter(adapter);
                     viewPager.setCurrentItem(currentIndex);
                 } else if (itemID == R.id.mnuQuotes) {
@@ -243,7 +243,7 @@ public class WallpaperActivity extends d_2 {
                     }
                     ed.apply();
                     reloadWallpapers();
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     viewPager.setAdapter(adapter);
                     viewPager.setCurrentItem(currentIndex);
                 }
@@ -452,7 +452,7 @@ public class WallpaperActivity extends d_2 {
                         // to the cropped copy.
                         db.update("Wallpapers", values, "_id=?", new String[]{String.valueOf(index)});
                         reloadWallpapers();
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         viewPager.setAdapter(adapter);
                         viewPager.setCurrentItem(currentIndex);
 

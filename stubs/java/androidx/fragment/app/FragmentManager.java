@@ -1,15 +1,11 @@
 // Stand-in for AndroidX's FragmentManager: adds and removes fragments through the framework
 // FragmentManager, at once and allowing state loss.
-package a.m.a;
+package androidx.fragment.app;
 
-import android.app.FragmentManager;
+public class FragmentManager {
+    private final android.app.FragmentManager manager;
 
-import androidx.fragment.app.Fragment;
-
-public class i {
-    private final FragmentManager manager;
-
-    public i(FragmentManager manager) {
+    public FragmentManager(android.app.FragmentManager manager) {
         this.manager = manager;
     }
 

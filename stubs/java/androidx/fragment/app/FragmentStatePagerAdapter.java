@@ -1,32 +1,30 @@
 // Stand-in for AndroidX's FragmentStatePagerAdapter: the pages of a ViewPager, one fragment
 // each, added through a fragment manager.
-package a.m.a;
+package androidx.fragment.app;
 
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 
-import androidx.fragment.app.Fragment;
-
-public abstract class p {
-    private final i fragmentManager;
+public abstract class FragmentStatePagerAdapter {
+    private final FragmentManager fragmentManager;
     private final DataSetObservable observable = new DataSetObservable();
 
-    public p(i fm) {
+    public FragmentStatePagerAdapter(FragmentManager fm) {
         fragmentManager = fm;
     }
 
-    public i getFragmentManager() {
+    public FragmentManager getFragmentManager() {
         return fragmentManager;
     }
 
     /** The number of pages. */
-    public abstract int a();
+    public abstract int getCount();
 
     /** Creates the fragment for a page. */
     public abstract Fragment getItem(int position);
 
     /** Tells the pagers that the data changed (the count may have changed). */
-    public void d() {
+    public void notifyDataSetChanged() {
         observable.notifyChanged();
     }
 
