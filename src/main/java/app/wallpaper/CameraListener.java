@@ -47,7 +47,7 @@ public class CameraListener implements View.OnClickListener {
 
             // Content URI from the FileProvider whose authority is the package name plus
             // ".provider". It is kept in pendingUri for use when the result arrives.
-            activity.pendingUri = ((FileProvider.b_2) FileProvider.a(activity, activity.getPackageName() + ".provider")).a(image);
+            activity.pendingUri = FileProvider.getPathStrategy(activity, activity.getPackageName() + ".provider").getUriForFile(image);
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.pendingUri);
 

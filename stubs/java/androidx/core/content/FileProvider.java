@@ -21,20 +21,20 @@ public class FileProvider extends ContentProvider {
     private static final String[] COLUMNS = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
 
     /** The path strategy for the provider with this authority. */
-    public static b_2 a(Context context, String authority) {
-        return new b_2(authority);
+    public static PathStrategy getPathStrategy(Context context, String authority) {
+        return new PathStrategy(authority);
     }
 
     /** Maps files to content Uris of one authority and back. */
-    public static class b_2 {
+    public static class PathStrategy {
         private final String authority;
 
-        b_2(String authority) {
+        PathStrategy(String authority) {
             this.authority = authority;
         }
 
         /** The content Uri for a file. */
-        public Uri a(File file) {
+        public Uri getUriForFile(File file) {
             String path = file.getAbsolutePath();
             return new Uri.Builder().scheme("content").authority(authority)
                     .encodedPath("/" + ROOT + Uri.encode(path, "/")).build();
@@ -51,7 +51,7 @@ public class FileProvider extends ContentProvider {
     }
 
     private static File file(Uri uri) {
-        return new b_2(uri.getAuthority()).getFileForUri(uri);
+        return new PathStrategy(uri.getAuthority()).getFileForUri(uri);
     }
 
     @Override

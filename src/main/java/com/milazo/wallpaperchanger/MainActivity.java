@@ -62,12 +62,12 @@ import app.wallpaper.core.data.WallpaperStore;
 import app.wallpaper.ui.AppUtils;
 import app.wallpaper.ui.CustomTypefaceSpan;
 import app.wallpaper.ui.WallpaperItem;
-import b.d.b.b.v.h;
 
 import com.milazo.wallpaperchanger.common.LiveWallpaperService;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.ActionClickListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.yalantis.ucrop.UCrop;
@@ -679,20 +679,20 @@ public class MainActivity extends BaseActivity {
 
                 // The snackbar's first child holds the action view. It is configured by hand so
                 // the action can open the developer page.
-                ViewGroup snackbarview = snackbar.c;
+                ViewGroup snackbarview = snackbar.view;
                 SnackbarContentLayout contentLayout = (SnackbarContentLayout) snackbarview.getChildAt(0);
                 TextView actionView = contentLayout.getActionView();
                 // The action is shown only for a non-empty label. With an empty label it is hidden
                 // and its listener removed.
                 if (!TextUtils.isEmpty(actionString)) {
-                    snackbar.n = true;
+                    snackbar.hasAction = true;
                     actionView.setVisibility(View.VISIBLE);
                     actionView.setText(actionString);
-                    actionView.setOnClickListener(new h(snackbar, snackbarClickListener));
+                    actionView.setOnClickListener(new ActionClickListener(snackbar, snackbarClickListener));
                 } else {
                     actionView.setVisibility(View.GONE);
                     actionView.setOnClickListener(null);
-                    snackbar.n = false;
+                    snackbar.hasAction = false;
                 }
                 snackbar.show(); // show snackbar
 

@@ -180,7 +180,7 @@ public class WallpaperActivity extends FragmentActivity {
                         share.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The authority must match the provider that the manifest declares as the
                         // package name plus ".provider", or no Uri is returned.
-                        Uri uri = ((FileProvider.b_2) FileProvider.a(WallpaperActivity.this, getPackageName() + ".provider")).a(img);
+                        Uri uri = FileProvider.getPathStrategy(WallpaperActivity.this, getPackageName() + ".provider").getUriForFile(img);
                         share.setDataAndType(uri, "image/*");
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -18,9 +18,9 @@ public class Snackbar {
     public static final int LENGTH_LONG = 0;
 
     /** The snackbar's own view; its child 0 is the SnackbarContentLayout. */
-    public final ViewGroup c;
+    public final ViewGroup view;
     /** Whether the action is shown. */
-    public boolean n;
+    public boolean hasAction;
 
     private final ViewGroup parent;
     private final int duration;
@@ -38,7 +38,7 @@ public class Snackbar {
         content.getMessageView().setText(text);
         view.addView(content, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        c = view;
+        this.view = view;
     }
 
     public static Snackbar make(View view, CharSequence text, int duration) {
@@ -69,8 +69,8 @@ public class Snackbar {
     }
 
     public void show() {
-        if (c.getParent() == null) {
-            parent.addView(c, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        if (view.getParent() == null) {
+            parent.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
         handler.removeCallbacks(dismissRunnable);
@@ -80,9 +80,9 @@ public class Snackbar {
 
     public void dismiss() {
         handler.removeCallbacks(dismissRunnable);
-        ViewParent current = c.getParent();
+        ViewParent current = view.getParent();
         if (current instanceof ViewGroup) {
-            ((ViewGroup) current).removeView(c);
+            ((ViewGroup) current).removeView(view);
         }
     }
 }
