@@ -1,7 +1,5 @@
 package app.wallpaper.ui;
 
-import a.b.k.v;
-
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -166,8 +164,8 @@ public class WallpaperFragment extends Fragment {
     if (showBackground) {
       loadingIndicator.setVisibility(View.GONE);
       // Background mode draws a solid colour from the page position.
-      Bitmap testimg = v
-          .a(getActivity(), backgroundColors[currentPosition], false,
+      Bitmap testimg = AppHelper
+          .colorBitmap(getActivity(), backgroundColors[currentPosition], false,
               sf.getBoolean("ShowQuotes", true), false);
       previewImage.setImageBitmap(testimg);
     } else {

@@ -1,7 +1,5 @@
 package com.milazo.wallpaperchanger;
 
-import a.b.k.v;
-
 import android.animation.Animator;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
@@ -59,6 +57,7 @@ import app.wallpaper.RefreshListener;
 import app.wallpaper.StoragePermissionListener;
 import app.wallpaper.WebImagesListener;
 import app.wallpaper.core.data.WallpaperStore;
+import app.wallpaper.ui.AppHelper;
 import app.wallpaper.ui.AppUtils;
 import app.wallpaper.ui.CustomTypefaceSpan;
 import app.wallpaper.ui.WallpaperItem;
@@ -214,7 +213,7 @@ public class MainActivity extends BaseActivity {
         adView = new AdView(getApplicationContext());
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.ad_banner));
-        adView.loadAd(v.a());
+        adView.loadAd(AppHelper.adRequest());
         adContainer.addView(adView);
 
         Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Regular.ttf");

@@ -1,8 +1,5 @@
 package com.milazo.wallpaperchanger;
 
-import a.b.k.v;
-import androidx.fragment.app.FragmentActivity;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.WallpaperInfo;
@@ -29,8 +26,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import app.wallpaper.ui.AppHelper;
 import app.wallpaper.ui.WallpaperFragment;
 import app.wallpaper.ui.WallpaperItem;
 import app.wallpaper.ui.WallpaperPagerAdapter;
@@ -109,8 +108,8 @@ public class WallpaperActivity extends FragmentActivity {
             // ShowQuotes defaults to true everywhere it is read.
             mnuQuote.setTitle(sp.getBoolean("ShowQuotes", true) ? R.string.hide_quote : R.string.show_quote);
         }
-        v.a(wallpaperNav);
-        v.a(solidNav);
+        AppHelper.showAllLabels(wallpaperNav);
+        AppHelper.showAllLabels(solidNav);
         adapter = new WallpaperPagerAdapter(this, getSupportFragmentManager(), showLocal, showBackground);
         viewPager.setAdapter(adapter);
         viewPager.setPageTransformer(false, adapter);
@@ -225,7 +224,7 @@ public class WallpaperActivity extends FragmentActivity {
                     // Uses the static page layout and position held by WallpaperFragment, which
                     // refers to the last page it set up, not necessarily the one the pager shows.
                     imageView = WallpaperFragment.previewImage = WallpaperFragment.pageLayout.findViewById(R.id.ivWallpaper);
-                    imageView.setImageBitmap(v.a(WallpaperActivity.this,
+                    imageView.setImageBitmap(AppHelper.colorBitmap(WallpaperActivity.this,
                             WallpaperFragment.backgroundColors[WallpaperFragment.currentPosition],
                             false, true, true));
                     // Nothing was put into the editor, so this apply writes no change.
@@ -293,7 +292,7 @@ public class WallpaperActivity extends FragmentActivity {
             bannerAd = new AdView(getApplicationContext());
             bannerAd.setAdSize(AdSize.BANNER);
             bannerAd.setAdUnitId(getResources().getString(R.string.ad_banner));
-            bannerAd.loadAd(v.a());
+            bannerAd.loadAd(AppHelper.adRequest());
             adContainer.addView(bannerAd);
         }
 
@@ -477,7 +476,7 @@ public class WallpaperActivity extends FragmentActivity {
         SharedPreferences sp = getSharedPreferences("Store", MODE_PRIVATE);
         // currentIndex must already be reduced below backgroundColors.length, which the page
         // listener does in background mode.
-        Bitmap bitmap = v.a(this,
+        Bitmap bitmap = AppHelper.colorBitmap(this,
                 WallpaperFragment.backgroundColors[currentIndex],
                 false,
                 sp.getBoolean("ShowQuotes", true),

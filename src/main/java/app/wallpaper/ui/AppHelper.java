@@ -1,4 +1,4 @@
-package a.b.k;
+package app.wallpaper.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,10 +11,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 
-import app.wallpaper.ui.AppUtils;
-
 import com.google.android.gms.ads.AdRequest;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.milazo.wallpaperchanger.R;
 
@@ -24,13 +21,13 @@ import java.util.Random;
  * The app's helper: the banners' ad request, bottom bars that show every label, and the solid
  * colour wallpapers with their quote.
  */
-public class v {
+public class AppHelper {
 
-    public static AdRequest a() {
+    public static AdRequest adRequest() {
         return new AdRequest();
     }
 
-    public static void a(BottomNavigationView navigationView) {
+    public static void showAllLabels(BottomNavigationView navigationView) {
         navigationView.setLabelVisibilityMode(BottomNavigationView.LABEL_VISIBILITY_LABELED);
     }
 
@@ -39,7 +36,7 @@ public class v {
      * drawn on it; newQuote first picks and stores another one. The third argument is false
      * wherever it is called and is not read.
      */
-    public static Bitmap a(Context context, int color, boolean unused, boolean showQuote, boolean newQuote) {
+    public static Bitmap colorBitmap(Context context, int color, boolean unused, boolean showQuote, boolean newQuote) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
