@@ -12,8 +12,8 @@ import com.milazo.wallpaperchanger.CreateWallpaperActivity;
 public class BackgroundTarget extends SimpleTarget {
     public final CreateWallpaperActivity activity;
 
-    public BackgroundTarget(CreateWallpaperActivity activity, int catName, int key) {
-        super(catName,key);
+    public BackgroundTarget(CreateWallpaperActivity activity, int width, int height) {
+        super(width, height);
         this.activity=activity;
 
     }

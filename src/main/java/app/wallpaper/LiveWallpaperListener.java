@@ -3,7 +3,6 @@ package app.wallpaper;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
@@ -27,7 +26,6 @@ public class LiveWallpaperListener implements View.OnClickListener {
         if (activity.imageRepository.getImageCount() == 0) {
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.selctoneimg), Toast.LENGTH_LONG).show();
         } else {
-            int sdkVersion = Build.VERSION.SDK_INT;
             // Opens the system live wallpaper preview with this app's service preselected.
             Intent wallPaperIntent = new Intent(
                     WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);

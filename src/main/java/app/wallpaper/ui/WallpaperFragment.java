@@ -164,10 +164,10 @@ public class WallpaperFragment extends Fragment {
     if (showBackground) {
       loadingIndicator.setVisibility(View.GONE);
       // Background mode draws a solid colour from the page position.
-      Bitmap testimg = AppHelper
+      Bitmap colorImage = AppHelper
           .colorBitmap(getActivity(), backgroundColors[currentPosition], false,
               sf.getBoolean("ShowQuotes", true), false);
-      previewImage.setImageBitmap(testimg);
+      previewImage.setImageBitmap(colorImage);
     } else {
       // Out-of-range positions wrap to the first image; an empty list still throws on get.
       if (currentPosition >= imagePaths.size()) {
@@ -214,11 +214,11 @@ public class WallpaperFragment extends Fragment {
         // Returns null when the folder is missing, which is treated as not downloaded.
         String[] files = dir.list();
         if (getActivity() != null) {
-          Animation hyperspaceJumpAnimation =
+          Animation downloadAnimation =
                 AnimationUtils.loadAnimation(getActivity(),
                 R.anim.fab_download);
-          if (hyperspaceJumpAnimation != null) {
-            downloadButton.startAnimation(hyperspaceJumpAnimation);
+          if (downloadAnimation != null) {
+            downloadButton.startAnimation(downloadAnimation);
           }
         }
         // The saved file name is the URL part after the last slash, so two URLs ending alike share

@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
 
     private final static int IMPORT_IMAGE = 200;
     private final static int CAMERA_IMAGE = 104;
-    private final static int CROP_IMAGE = 69;
+    private final static int CROP_IMAGE = UCrop.REQUEST_CROP;
 
     private final static int SYSTEM_UI_CROP_RC = UCrop.REQUEST_CROP;
 
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        preferences = getSharedPreferences("Store", 0);
+        preferences = getSharedPreferences("Store", MODE_PRIVATE);
         new Handler();
 
         // Init Image Gallery
@@ -456,7 +456,6 @@ public class MainActivity extends BaseActivity {
                                         Toast.LENGTH_SHORT).show();
                             } else {
                                 Intent intent = new Intent();
-                                int sdk = Build.VERSION.SDK_INT;
                                 intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                                 intent.putExtra(
                                         WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -517,7 +516,7 @@ public class MainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == IMPORT_IMAGE && resultCode == RESULT_OK) {
-            SharedPreferences settings = getSharedPreferences("Store", 0);
+            SharedPreferences settings = getSharedPreferences("Store", MODE_PRIVATE);
             boolean crop_message = settings.getBoolean("CropMessage", true);
             if (crop_message) {
                 AppUtils.showCropMessage(getString(R.string.crop_msg), this);
@@ -744,7 +743,7 @@ public class MainActivity extends BaseActivity {
             fabMenuOpen = false;
             // Circular reveal needs API 21 or later. Older versions just switch visibility without
             // animation.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Animator anim = ViewAnimationUtils.createCircularReveal(shadowView, shadowView.getRight(), shadowView.getBottom(), endRadius, startRadius);
                 anim.addListener(new Animator.AnimatorListener() {
 
@@ -776,7 +775,7 @@ public class MainActivity extends BaseActivity {
 
             imageGrid.setEnabled(false);
             tvSetLiveWallpaper.setEnabled(false);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 startRadius = 0;
                 endRadius = (int) Math.hypot(shadowView.getWidth(),
                         shadowView.getHeight());
