@@ -12,13 +12,9 @@ public class AppCompatActivity extends androidx.fragment.app.FragmentActivity {
         return bar == null ? null : new ActionBar(bar);
     }
 
-    private void defaultBack() {
-        super.onBackPressed();
-    }
-
     public final class OnBackPressedDispatcher {
         public void onBackPressed() {
-            defaultBack();
+            AppCompatActivity.super.onBackPressed();
         }
     }
 }

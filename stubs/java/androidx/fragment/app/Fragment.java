@@ -10,9 +10,8 @@ public class Fragment extends android.app.Fragment {
 
     /** Creates a fragment of the named class with these arguments. */
     public static Fragment instantiate(Context context, String className, Bundle args) {
-        Fragment fragment = (Fragment) android.app.Fragment.instantiate(context, className, args);
-        fragment.mArguments = args;
-        return fragment;
+        // The framework's instantiate hands the arguments to setArguments, which keeps them.
+        return (Fragment) android.app.Fragment.instantiate(context, className, args);
     }
 
     @Override
